@@ -1,0 +1,31 @@
+package app.encoding;
+
+import encoders.EncodingContext;
+import encoders.ObjectEncoder;
+import androidx.work.impl.model.b_2;
+import com.google.android.gms.internal.mlkit_vision_common.zzah;
+import config.ConfigRegistry;
+
+/**
+ * Holds no fields; one shared INSTANCE serves all callers.
+ */
+public final class KappaEncoder implements ObjectEncoder {
+    public static final KappaEncoder INSTANCE = new KappaEncoder();
+
+
+    static {
+        // Runs once, after INSTANCE is built; only field 1 is registered.
+        zzah mode = zzah.DEFAULT;
+
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(1, mode)));
+
+    }
+
+    @Override
+    public void encode(Object obj, Object obj2) {
+        b_2.x(obj);
+        EncodingContext result = (EncodingContext) obj2;
+
+        throw null;
+    }
+}

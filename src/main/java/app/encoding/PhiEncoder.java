@@ -1,0 +1,33 @@
+package app.encoding;
+
+import encoders.EncodingContext;
+import encoders.ObjectEncoder;
+import androidx.work.impl.model.b_2;
+import com.google.android.gms.internal.mlkit_vision_common.zzah;
+import config.ConfigRegistry;
+
+/**
+ * Holds no fields; one shared INSTANCE serves all callers.
+ */
+public final class PhiEncoder implements ObjectEncoder {
+    public static final PhiEncoder INSTANCE = new PhiEncoder();
+
+
+    static {
+        // Runs once, after INSTANCE is built. Only fields 1 and 2 register, each once, with one
+        // mode.
+        zzah mode = zzah.DEFAULT;
+
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(1, mode)));
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(2, mode)));
+
+    }
+
+    @Override
+    public void encode(Object obj, Object obj2) {
+        b_2.x(obj);
+        EncodingContext result = (EncodingContext) obj2;
+
+        throw null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.encoding;
+
+import encoders.EncodingContext;
+import encoders.ObjectEncoder;
+import androidx.work.impl.model.b_2;
+import com.google.android.gms.internal.mlkit_vision_common.zzah;
+import config.ConfigRegistry;
+
+/**
+ * Holds no fields; the shared INSTANCE serves every caller.
+ */
+public final class XiEncoder implements ObjectEncoder {
+    public static final XiEncoder INSTANCE = new XiEncoder();
+
+    static {
+        // Runs once at class initialization, after INSTANCE is built. Fields 1 to 4 register once
+        // each, ascending, sharing one mode.
+        zzah mode = zzah.DEFAULT;
+
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(1, mode)));
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(2, mode)));
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(3, mode)));
+        ConfigRegistry.register(ConfigRegistry.describe(FieldDescriptor.class, new FieldOption(4, mode)));
+    }
+
+    @Override
+    public void encode(Object obj, Object obj2) {
+        b_2.x(obj);
+        EncodingContext result = (EncodingContext) obj2;
+
+        throw null;
+    }
+}

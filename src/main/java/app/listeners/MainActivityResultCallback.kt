@@ -1,0 +1,76 @@
+package app.listeners
+
+import android.net.Uri
+import android.os.Build
+import app.permission.PermissionRequest
+import app.result.ActivityResult
+import app.result.ActivityResultCallback
+import com.google.android.gms.internal.measurement.P1_2
+import com.belvetec.ang.ui.MainActivity
+
+// Activity result handlers for MainActivity; caseId selects the launcher.
+class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): ActivityResultCallback{
+    override fun onActivityResult(p0: Any?) {
+        val activity = activity
+        val caseId = caseId
+        // The unchecked cast throws ClassCastException if a launcher delivers anything but an
+        // ActivityResult.
+        val activityResult = p0 as ActivityResult
+        when (caseId) {
+            0 -> {
+                // -1 is Activity.RESULT_OK, so the service starts only on an approved result.
+                if (activityResult.resultCode == -1) {
+                    activity.startVpnService()
+                }
+            }
+
+            1 -> {
+                // The scanner is launched whatever the result code.
+                activity.launchScanner()
+            }
+
+            2 -> {
+                if (activityResult.resultCode == -1) {
+                    // With no data or no SCAN_RESULT extra, toString() on null puts the text
+                    // "null" in the view.
+                    activity.binding.scanResultView.setText(
+                        (activityResult.data?.getStringExtra("SCAN_RESULT")
+                            .toString())
+                    )
+                }
+            }
+
+            3 -> if (activityResult.resultCode == -1) {
+                val intent = activityResult.data
+                activity.importQrCode(
+                    intent?.getStringExtra("SCAN_RESULT")
+                )
+            }
+
+            else -> {
+                val intent = activityResult.data
+                val data: Uri? = intent?.data
+                // Cancelled picks and results without a Uri stop here.
+                if (activityResult.resultCode != -1 || data == null) {
+                    return
+                }
+
+                // From API 33, READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE for reading
+                // images.
+                val permission = if (Build.VERSION.SDK_INT >= 33) {
+                    "android.permission.READ_MEDIA_IMAGES"
+                } else {
+                    "android.permission.READ_EXTERNAL_STORAGE"
+                }
+                PermissionRequest(activity).check(permission).addListener(
+                    P1_2(
+                        22,
+                        activity,
+                        data,
+                        false
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.listeners
+
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import androidx.appcompat.widget.SearchView
+import com.belvetec.ang.ui.MainActivity
+
+/**
+ * Type 0 reacts only in afterTextChanged and expects a MainActivity target. Any other type reacts
+ * only in onTextChanged and expects a SearchView target.
+ */
+class SearchTextWatcher(
+    val target: KeyEvent.Callback,
+    val type: Int
+) : TextWatcher {
+
+    override fun afterTextChanged(editable: Editable?) {
+        when (type) {
+            0 -> {
+                val activity = target as MainActivity
+                // The comparison is exact, so any extra space or digit leaves the price layout
+                // hidden.
+                if (activity.binding.searchInput.text.toString() == activity.expectedPrice) {
+                    activity.binding.searchLayout.visibility = 0
+                    // 0 is VISIBLE and 8 is GONE: the layout is shown and the input field is
+                    // removed.
+                    activity.binding.searchInput.visibility = 8
+                    // The tag value sits between two localized fragments, and the second sentence
+                    // repeats the same amount.
+                    val exactPrice = "${activity.databaseHelper.getLocalizedString("exactly_the_price", null)}" +
+                            "${activity.binding.searchInput.tag}" +
+                            "${activity.databaseHelper.getLocalizedString("rial_then_space", null)}"
+                    val transferHint = "${activity.databaseHelper.getLocalizedString("you_could_exactly_the_price", null)}" +
+                            "${activity.binding.searchInput.tag}" +
+                            "${activity.databaseHelper.getLocalizedString("transfer_and_send_receipt_to_support", null)}"
+                    activity.binding.priceText.text = MainActivity.buildStyledText(transferHint, exactPrice)
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+    }
+
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+        when (type) {
+            0 -> {
+            }
+            else -> {
+                val searchView = target as SearchView
+                val query = searchView.p0.text
+                searchView.Y0 = query
+                val isEmpty = TextUtils.isEmpty(query)
+                searchView.x(!isEmpty)
+                var visibility = 8
+                if (searchView.W0 && !searchView.P0 && isEmpty) {
+                    searchView.u0.visibility = 8
+                    visibility = 0
+                }
+                searchView.w0.visibility = visibility
+                searchView.t()
+                searchView.w()
+                // The query callback fires only when the text differs from the last one stored in
+                // X0.
+                if (searchView.K0 != null && !TextUtils.equals(charSequence, searchView.X0)) {
+                    searchView.K0.N(charSequence.toString())
+                }
+                // X0 is updated after the comparison, so the next change is compared against this
+                // text.
+                searchView.X0 = charSequence.toString()
+            }
+        }
+    }
+}

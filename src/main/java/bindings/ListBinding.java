@@ -1,0 +1,43 @@
+package bindings;
+
+import app.encoding.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ListBinding {
+  public final RelativeLayout rootView;
+
+  public final RecyclerView recyclerView;
+
+  public ListBinding(RelativeLayout rootView, RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  /**
+   * Inflates with no parent. The CoordinatorLayout is only checked for presence and is not kept,
+   * yet its absence still throws, naming that id.
+   */
+  public static ListBinding inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(2131558446, null, false);
+      // id tracks the view being looked up, so the exception names the first one missing.
+      int id = 2131362237;
+    CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewFinder.findChildViewById(root, 2131362237);
+    if (rootCoordinator != null) {
+            id = 2131362378;
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, 2131362378);
+      if (recyclerView != null) {
+        // This assumes the layout root is a RelativeLayout; any other root throws
+        // ClassCastException.
+        return new ListBinding((RelativeLayout) root, recyclerView);
+      }
+    }
+    String missingId = root.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
