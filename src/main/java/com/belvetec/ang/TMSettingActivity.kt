@@ -9,9 +9,9 @@ import android.widget.CheckBox
 
 import com.belvetec.ang.tools.AppPreferences
 
-import i.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-class TMSettingActivity : k_2() {
+class TMSettingActivity : AppCompatActivity() {
     lateinit var stringsDbHelperInstance: SettingsDatabase
 
     override fun onCreate(savedInstanceState: Bundle?) {

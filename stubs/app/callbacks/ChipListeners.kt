@@ -1,0 +1,15 @@
+// Stand-in for Chip's private forwarded listener ("M"), which material's Chip does not expose: the
+// listener that a Chip's internal checked-change listener hands each change on to.
+package app.callbacks
+
+import android.widget.CompoundButton
+import com.google.android.material.chip.Chip
+import java.util.WeakHashMap
+
+private val forwardedListeners = WeakHashMap<Chip, CompoundButton.OnCheckedChangeListener?>()
+
+var Chip.M: CompoundButton.OnCheckedChangeListener?
+    get() = forwardedListeners[this]
+    set(listener) {
+        forwardedListeners[this] = listener
+    }
