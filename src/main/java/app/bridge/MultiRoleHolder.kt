@@ -6,7 +6,7 @@ import android.media.Image
 import android.widget.TextView
 import androidx.camera.core.impl.Config.OptionPriority
 import androidx.datastore.core.CorruptionException
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser.Reader.EndOfFileException
+import java.io.EOFException as EndOfFileException
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.extension.toast
 import com.belvetec.ang.service.V2RayServiceManager
@@ -270,7 +270,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
         return y1.j(assetManager, assetPath, 1)
     }
 
-    override fun G(completer: androidx.concurrent.futures.b_2): Any {
+    override fun G(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any {
         when (role) {
             13 -> {
                 val chain = target as H.d_2

@@ -173,7 +173,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
                 val loadString = JSONObject(response as String).getString("data")
                 val webView = target.findViewById<WebView>(R.id.view_setting)
                 webView.settings.javaScriptEnabled = true
-                val contentValue = kotlin.text.a_2.b(loadString)
+                val contentValue = loadString.trim()
                 webView.loadDataWithBaseURL(null, contentValue, "text/html", "UTF-8", null)
                 return
             }
@@ -221,7 +221,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
         }
     }
 
-    override fun attachCompleter(completer: androidx.concurrent.futures.b_2): Any? {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             5 -> {
                 val executor = ExecutorSource.get()

@@ -1,0 +1,13 @@
+package app.builders
+
+import app.metrics.MetricsSnapshot
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+
+/** Collects a [MetricsSnapshot]; [kind] is the builder kind its callers give (13: client metrics). */
+class MetricsBuilder(val kind: Int) {
+    var windowStartMs = 0L
+    var windowEndMs = 0L
+    var dropped: Map<Any, List<LogEventDropped>> = emptyMap()
+
+    fun build() = MetricsSnapshot(windowStartMs, windowEndMs, dropped)
+}

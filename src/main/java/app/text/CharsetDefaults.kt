@@ -1,0 +1,7 @@
+package app.text
+
+import java.nio.charset.Charset
+
+object CharsetDefaults {
+    val DEFAULT: Charset = Charsets.UTF_8
+}
