@@ -1,0 +1,4 @@
+package app.names
+
+/** The name of a declaration (a member or an annotation class). */
+data class DeclarationName(val name: String)

@@ -1,0 +1,5 @@
+package listeners;
+
+/** An entry kept in TintHelper's entry sets. */
+public interface EventListener {
+}
