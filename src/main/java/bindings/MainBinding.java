@@ -26,39 +26,39 @@ import com.belvetec.ang.tools.InputMessageBoxView;
 public final class MainBinding {
   public final DrawerLayout drawerLayout;
 
-  public final ImageView imageView;
+  public final ImageView anchorImage;
 
-  public final Button button;
+  public final Button offerButton1;
 
-  public final Button button2;
+  public final Button offerButton2;
 
-  public final Button button3;
+  public final Button offerButton3;
 
-  public final Button button4;
+  public final Button offerButton4;
 
-  public final Button button5;
+  public final Button offerButton5;
 
-  public final ImageView imageView2;
+  public final ImageView giftIcon;
 
-  public final ImageView imageView3;
+  public final ImageView imgShare;
 
   public final Button button6;
 
-  public final CircularProgressView circularProgressView;
+  public final CircularProgressView daysProgress;
 
   public final DrawerLayout drawerLayout2;
 
-  public final EditText editText;
+  public final EditText etTargetCsn;
 
-  public final EditText editText2;
+  public final EditText searchInput;
 
   public final FloatingActionButton floatingActionButton;
 
-  public final CircularProgressView circularProgressView2;
+  public final CircularProgressView trafficProgress;
 
   public final InputMessageBoxView inputMessageBoxView;
 
-  public final ImageView imageView4;
+  public final ImageView mainButtonOne;
 
   public final ImageView imageView5;
 
@@ -90,33 +90,33 @@ public final class MainBinding {
 
   public final ImageView imageView19;
 
-  public final LinearLayout linearLayout;
+  public final LinearLayout giftButton;
 
-  public final LinearLayout linearLayout2;
+  public final LinearLayout giftCard;
 
-  public final LinearLayout linearLayout3;
+  public final LinearLayout llOffersLayout;
 
   public final Space space;
 
-  public final LinearLayout linearLayout4;
+  public final LinearLayout offerLayout1;
 
-  public final LinearLayout linearLayout5;
+  public final LinearLayout offerLayout2;
 
-  public final LinearLayout linearLayout6;
+  public final LinearLayout offerLayout3;
 
-  public final LinearLayout linearLayout7;
+  public final LinearLayout offerLayout4;
 
-  public final LinearLayout linearLayout8;
+  public final LinearLayout offerLayout5;
 
-  public final RelativeLayout relativeLayout;
+  public final RelativeLayout rvHeaderCsn;
 
-  public final LinearLayout linearLayout9;
+  public final LinearLayout offersLayout;
 
-  public final LinearLayout linearLayout10;
+  public final LinearLayout offersList;
 
-  public final LinearLayout linearLayout11;
+  public final LinearLayout searchLayout;
 
-  public final LinearLayout linearLayout12;
+  public final LinearLayout updateBanner;
 
   public final LinearLayout linearLayout13;
 
@@ -128,17 +128,17 @@ public final class MainBinding {
 
   public final LinearLayout linearLayout17;
 
-  public final NumberPicker numberPicker;
+  public final NumberPicker npGigabytes;
 
-  public final LinearProgressIndicator linearProgressIndicator;
+  public final LinearProgressIndicator loadingView;
 
-  public final ImageView imageView20;
+  public final ImageView userIdQrImage;
 
   public final RecyclerView recyclerView;
 
-  public final RelativeLayout relativeLayout2;
+  public final RelativeLayout rvSendCharge;
 
-  public final RelativeLayout relativeLayout3;
+  public final RelativeLayout updateDialogParent;
 
   public final Space space2;
 
@@ -152,31 +152,31 @@ public final class MainBinding {
 
   public final TabLayout tabLayout;
 
-  public final TextView textView;
+  public final TextView announcementText;
 
-  public final TextView textView2;
+  public final TextView changeOfferIdView;
 
-  public final TextView textView3;
+  public final TextView offerDescription1;
 
-  public final TextView textView4;
+  public final TextView offerDescription2;
 
-  public final TextView textView5;
+  public final TextView offerDescription3;
 
-  public final TextView textView6;
+  public final TextView offerDescription4;
 
-  public final TextView textView7;
+  public final TextView offerDescription5;
 
-  public final TextView textView8;
+  public final TextView offersMessage;
 
-  public final TextView textView9;
+  public final TextView priceText;
 
-  public final TextView textView10;
+  public final TextView tvTestState;
 
-  public final TextView textView11;
+  public final TextView txtShare;
 
-  public final TextView textView12;
+  public final TextView userIdText;
 
-  public final TextView textView13;
+  public final TextView mainButtonTwo;
 
   public final TextView textView14;
 
@@ -238,21 +238,21 @@ public final class MainBinding {
 
   public final TextView textView43;
 
-  public final WebView webView;
+  public final WebView bannerWebView;
 
-  public final WebView webView2;
+  public final WebView movieWebView;
 
-  public final WebView webView3;
+  public final WebView offerWebView1;
 
-  public final WebView webView4;
+  public final WebView offerWebView2;
 
-  public final WebView webView5;
+  public final WebView offerWebView3;
 
-  public final WebView webView6;
+  public final WebView offerWebView4;
 
-  public final WebView webView7;
+  public final WebView offerWebView5;
 
-  public final WebView webView8;
+  public final WebView paymentWebView;
 
   /**
    * Arguments are positional, and many share a type, such as 43 TextViews and 19 numbered
@@ -260,28 +260,28 @@ public final class MainBinding {
    * the wrong view to a field. Any call site must keep this parameter order in step with the field
    * order.
    */
-  public MainBinding(DrawerLayout drawerLayout, ImageView imageView, Button button,
-      Button button2, Button button3, Button button4, Button button5, ImageView imageView2,
-      ImageView imageView3, Button button6, CircularProgressView circularProgressView,
-      DrawerLayout drawerLayout2, EditText editText, EditText editText2,
-      FloatingActionButton floatingActionButton, CircularProgressView circularProgressView2,
-      InputMessageBoxView inputMessageBoxView, ImageView imageView4, ImageView imageView5,
+  public MainBinding(DrawerLayout drawerLayout, ImageView anchorImage, Button offerButton1,
+      Button offerButton2, Button offerButton3, Button offerButton4, Button offerButton5, ImageView giftIcon,
+      ImageView imgShare, Button button6, CircularProgressView daysProgress,
+      DrawerLayout drawerLayout2, EditText etTargetCsn, EditText searchInput,
+      FloatingActionButton floatingActionButton, CircularProgressView trafficProgress,
+      InputMessageBoxView inputMessageBoxView, ImageView mainButtonOne, ImageView imageView5,
       ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9,
       ImageView imageView10, ImageView imageView11, ImageView imageView12, ImageView imageView13,
       ImageView imageView14, ImageView imageView15, ImageView imageView16, ImageView imageView17,
-      ImageView imageView18, ImageView imageView19, LinearLayout linearLayout,
-      LinearLayout linearLayout2, LinearLayout linearLayout3, Space space, LinearLayout linearLayout4,
-      LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7,
-      LinearLayout linearLayout8, RelativeLayout relativeLayout, LinearLayout linearLayout9,
-      LinearLayout linearLayout10, LinearLayout linearLayout11, LinearLayout linearLayout12,
+      ImageView imageView18, ImageView imageView19, LinearLayout giftButton,
+      LinearLayout giftCard, LinearLayout llOffersLayout, Space space, LinearLayout offerLayout1,
+      LinearLayout offerLayout2, LinearLayout offerLayout3, LinearLayout offerLayout4,
+      LinearLayout offerLayout5, RelativeLayout rvHeaderCsn, LinearLayout offersLayout,
+      LinearLayout offersList, LinearLayout searchLayout, LinearLayout updateBanner,
       LinearLayout linearLayout13, LinearLayout linearLayout14, LinearLayout linearLayout15,
-      LinearLayout linearLayout16, LinearLayout linearLayout17, NumberPicker numberPicker,
-      LinearProgressIndicator linearProgressIndicator, ImageView imageView20, RecyclerView recyclerView,
-      RelativeLayout relativeLayout2, RelativeLayout relativeLayout3, Space space2, Space space3, Space space4,
-      Space space5, Space space6, TabLayout tabLayout, TextView textView, TextView textView2,
-      TextView textView3, TextView textView4, TextView textView5, TextView textView6,
-      TextView textView7, TextView textView8, TextView textView9, TextView textView10,
-      TextView textView11, TextView textView12, TextView textView13, TextView textView14,
+      LinearLayout linearLayout16, LinearLayout linearLayout17, NumberPicker npGigabytes,
+      LinearProgressIndicator loadingView, ImageView userIdQrImage, RecyclerView recyclerView,
+      RelativeLayout rvSendCharge, RelativeLayout updateDialogParent, Space space2, Space space3, Space space4,
+      Space space5, Space space6, TabLayout tabLayout, TextView announcementText, TextView changeOfferIdView,
+      TextView offerDescription1, TextView offerDescription2, TextView offerDescription3, TextView offerDescription4,
+      TextView offerDescription5, TextView offersMessage, TextView priceText, TextView tvTestState,
+      TextView txtShare, TextView userIdText, TextView mainButtonTwo, TextView textView14,
       TextView textView15, TextView textView16, TextView textView17, TextView textView18,
       TextView textView19, TextView textView20, TextView textView21, TextView textView22,
       TextView textView23, TextView textView24, TextView textView25, TextView textView26,
@@ -289,26 +289,26 @@ public final class MainBinding {
       TextView textView31, TextView textView32, TextView textView33, TextView textView34,
       TextView textView35, TextView textView36, TextView textView37, TextView textView38,
       TextView textView39, TextView textView40, TextView textView41, TextView textView42,
-      TextView textView43, WebView webView, WebView webView2, WebView webView3, WebView webView4,
-      WebView webView5, WebView webView6, WebView webView7, WebView webView8) {
+      TextView textView43, WebView bannerWebView, WebView movieWebView, WebView offerWebView1, WebView offerWebView2,
+      WebView offerWebView3, WebView offerWebView4, WebView offerWebView5, WebView paymentWebView) {
     this.drawerLayout = drawerLayout;
-    this.imageView = imageView;
-    this.button = button;
-    this.button2 = button2;
-    this.button3 = button3;
-    this.button4 = button4;
-    this.button5 = button5;
-    this.imageView2 = imageView2;
-    this.imageView3 = imageView3;
+    this.anchorImage = anchorImage;
+    this.offerButton1 = offerButton1;
+    this.offerButton2 = offerButton2;
+    this.offerButton3 = offerButton3;
+    this.offerButton4 = offerButton4;
+    this.offerButton5 = offerButton5;
+    this.giftIcon = giftIcon;
+    this.imgShare = imgShare;
     this.button6 = button6;
-    this.circularProgressView = circularProgressView;
+    this.daysProgress = daysProgress;
     this.drawerLayout2 = drawerLayout2;
-    this.editText = editText;
-    this.editText2 = editText2;
+    this.etTargetCsn = etTargetCsn;
+    this.searchInput = searchInput;
     this.floatingActionButton = floatingActionButton;
-    this.circularProgressView2 = circularProgressView2;
+    this.trafficProgress = trafficProgress;
     this.inputMessageBoxView = inputMessageBoxView;
-    this.imageView4 = imageView4;
+    this.mainButtonOne = mainButtonOne;
     this.imageView5 = imageView5;
     this.imageView6 = imageView6;
     this.imageView7 = imageView7;
@@ -324,50 +324,50 @@ public final class MainBinding {
     this.imageView17 = imageView17;
     this.imageView18 = imageView18;
     this.imageView19 = imageView19;
-    this.linearLayout = linearLayout;
-    this.linearLayout2 = linearLayout2;
-    this.linearLayout3 = linearLayout3;
+    this.giftButton = giftButton;
+    this.giftCard = giftCard;
+    this.llOffersLayout = llOffersLayout;
     this.space = space;
-    this.linearLayout4 = linearLayout4;
-    this.linearLayout5 = linearLayout5;
-    this.linearLayout6 = linearLayout6;
-    this.linearLayout7 = linearLayout7;
-    this.linearLayout8 = linearLayout8;
-    this.relativeLayout = relativeLayout;
-    this.linearLayout9 = linearLayout9;
-    this.linearLayout10 = linearLayout10;
-    this.linearLayout11 = linearLayout11;
-    this.linearLayout12 = linearLayout12;
+    this.offerLayout1 = offerLayout1;
+    this.offerLayout2 = offerLayout2;
+    this.offerLayout3 = offerLayout3;
+    this.offerLayout4 = offerLayout4;
+    this.offerLayout5 = offerLayout5;
+    this.rvHeaderCsn = rvHeaderCsn;
+    this.offersLayout = offersLayout;
+    this.offersList = offersList;
+    this.searchLayout = searchLayout;
+    this.updateBanner = updateBanner;
     this.linearLayout13 = linearLayout13;
     this.linearLayout14 = linearLayout14;
     this.linearLayout15 = linearLayout15;
     this.linearLayout16 = linearLayout16;
     this.linearLayout17 = linearLayout17;
-    this.numberPicker = numberPicker;
-    this.linearProgressIndicator = linearProgressIndicator;
-    this.imageView20 = imageView20;
+    this.npGigabytes = npGigabytes;
+    this.loadingView = loadingView;
+    this.userIdQrImage = userIdQrImage;
     this.recyclerView = recyclerView;
-    this.relativeLayout2 = relativeLayout2;
-    this.relativeLayout3 = relativeLayout3;
+    this.rvSendCharge = rvSendCharge;
+    this.updateDialogParent = updateDialogParent;
     this.space2 = space2;
     this.space3 = space3;
     this.space4 = space4;
     this.space5 = space5;
     this.space6 = space6;
     this.tabLayout = tabLayout;
-    this.textView = textView;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
-    this.textView4 = textView4;
-    this.textView5 = textView5;
-    this.textView6 = textView6;
-    this.textView7 = textView7;
-    this.textView8 = textView8;
-    this.textView9 = textView9;
-    this.textView10 = textView10;
-    this.textView11 = textView11;
-    this.textView12 = textView12;
-    this.textView13 = textView13;
+    this.announcementText = announcementText;
+    this.changeOfferIdView = changeOfferIdView;
+    this.offerDescription1 = offerDescription1;
+    this.offerDescription2 = offerDescription2;
+    this.offerDescription3 = offerDescription3;
+    this.offerDescription4 = offerDescription4;
+    this.offerDescription5 = offerDescription5;
+    this.offersMessage = offersMessage;
+    this.priceText = priceText;
+    this.tvTestState = tvTestState;
+    this.txtShare = txtShare;
+    this.userIdText = userIdText;
+    this.mainButtonTwo = mainButtonTwo;
     this.textView14 = textView14;
     this.textView15 = textView15;
     this.textView16 = textView16;
@@ -398,13 +398,13 @@ public final class MainBinding {
     this.textView41 = textView41;
     this.textView42 = textView42;
     this.textView43 = textView43;
-    this.webView = webView;
-    this.webView2 = webView2;
-    this.webView3 = webView3;
-    this.webView4 = webView4;
-    this.webView5 = webView5;
-    this.webView6 = webView6;
-    this.webView7 = webView7;
-    this.webView8 = webView8;
+    this.bannerWebView = bannerWebView;
+    this.movieWebView = movieWebView;
+    this.offerWebView1 = offerWebView1;
+    this.offerWebView2 = offerWebView2;
+    this.offerWebView3 = offerWebView3;
+    this.offerWebView4 = offerWebView4;
+    this.offerWebView5 = offerWebView5;
+    this.paymentWebView = paymentWebView;
   }
 }

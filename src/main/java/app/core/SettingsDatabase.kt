@@ -98,7 +98,7 @@ class SettingsDatabase(private val context: Context) : SQLiteOpenHelper(context,
         val ENDPOINTS = listOf(
             "get_strings", "send_traffic", "add_statistics", "jobs_result", "send_json_configs", "get_global_ip",
             "fcm", "main_info", "send_version", "user_info", "gift", "invoice", "offers", "open_offer", "payment",
-            "pay_by_card", "test_jobs", "introducer", "connections"
+            "pay_by_card", "test_jobs", "introducer", "connections", "split_proxy"
         )
 
         /** The English texts, shown until the backend sends translations. */

@@ -33,7 +33,7 @@ class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): Ac
                 if (activityResult.resultCode == -1) {
                     // With no data or no SCAN_RESULT extra, toString() on null puts the text
                     // "null" in the view.
-                    activity.binding.scanResultView.setText(
+                    activity.binding.etTargetCsn.setText(
                         (activityResult.data?.getStringExtra("SCAN_RESULT")
                             .toString())
                     )

@@ -8,13 +8,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import app.dialogs.AlertDialogBuilder
-import app.permissions.PermissionRequest
+import app.dialog.AlertDialogBuilder
+import app.permission.PermissionRequest
 import com.belvetec.ang.R
 import com.belvetec.ang.TMSettingActivity
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.ui.MainActivity
-import i.f_2
+import app.alert.AlertParams
+import com.google.android.material.snackbar.Snackbar
 import java.util.Calendar
 import kotlin.random.Random
 
@@ -112,10 +113,10 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             }
             9 -> {
                 activity.logEvent("click_on_img_scan_target_csn")
-                // The camera permission result goes to PermissionResultListener with code 0, not
-                // to this listener.
-                PermissionRequest(activity).request(Manifest.permission.CAMERA)
-                    .callback(PermissionResultListener(activity, 0))
+                // The camera permission result goes to ClipboardCopier with code 0, not to this
+                // listener.
+                PermissionRequest(activity).check(Manifest.permission.CAMERA)
+                    .addListener(ClipboardCopier(activity, 0))
             }
             10 -> {
                 activity.logEvent("click_on_img_header_customer_support_number")
@@ -137,17 +138,17 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 // "no".
                 Toast.makeText(activity, "sendTraffic", Toast.LENGTH_LONG).show()
                 val builder = AlertDialogBuilder(activity)
-                val params = builder.params as f_2
-                params.d = activity.databaseHelper.getLocalizedString("send_traffic", null)
+                val params = builder.params as AlertParams
+                params.title = activity.databaseHelper.getLocalizedString("send_traffic", null)
                 // The text is joined with no added spaces. For 5 gigabytes it is prefix + "5" +
                 // suffix, so any spacing must come from the localized strings.
-                params.f = activity.databaseHelper.getLocalizedString("are_you_sure_you_want", null) + gigabyte + activity.databaseHelper.getLocalizedString("gigabytes_to_send", null)
-                params.i = activity.databaseHelper.getLocalizedString("no", null)
-                params.j = DismissAction(2)
-                params.g = activity.databaseHelper.getLocalizedString("yes", null)
+                params.message = activity.databaseHelper.getLocalizedString("are_you_sure_you_want", null) + gigabyte + activity.databaseHelper.getLocalizedString("gigabytes_to_send", null)
+                params.negativeButtonText = activity.databaseHelper.getLocalizedString("no", null)
+                params.negativeButtonListener = DismissAction(2)
+                params.positiveButtonText = activity.databaseHelper.getLocalizedString("yes", null)
                 // The target id and gigabyte count are read when the dialog is built. Edits made
-                // while it is open do not reach RemoveConfirmAction.
-                params.h = RemoveConfirmAction(gigabyte, activity, device_id)
+                // while it is open do not reach DialogClickHandler.
+                params.positiveButtonListener = DialogClickHandler(gigabyte, activity, device_id)
                 builder.create().show()
             }
             14 -> {
@@ -202,10 +203,10 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 // index i. Reordering one array without the other selects the wrong language.
                 val langCodes = arrayOf("en", "fa", "ru", "vi")
                 val builder = AlertDialogBuilder(activity)
-                val params = builder.params as f_2
-                params.d = "Choose Language"
-                params.m = languages as Array<CharSequence>
-                params.o = LanguageSelectListener(langCodes, 0, activity)
+                val params = builder.params as AlertParams
+                params.title = "Choose Language"
+                params.items = languages as Array<CharSequence>
+                params.onClickListener = SubItemDialogClickListener(langCodes, 0, activity)
                 builder.show()
             }
             23 -> {
@@ -233,8 +234,8 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 activity.binding.llOffersLayout.setVisibility(View.GONE)
             }
             26 -> {
-                // Sharing runs only when this string resource is empty. Otherwise the share view
-                // and the text "debug version" go to t3.i_2.f instead.
+                // Sharing runs only when this string resource is empty. Otherwise a Snackbar at the
+                // share view says "debug version" instead.
                 if (activity.getString(2131952021).isEmpty()) {
                     activity.logEvent("click_on_img_share")
                     val appPreferences = AppPreferences(activity)
@@ -251,7 +252,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                         )
                     )
                 } else {
-                    t3.i_2.f(activity, activity.binding.imgShare, "debug version").g()
+                    Snackbar.make(activity, activity.binding.imgShare, "debug version", Snackbar.LENGTH_LONG).show()
                 }
             }
             27 -> {
@@ -269,7 +270,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                         )
                     )
                 } else {
-                    t3.i_2.f(activity, activity.binding.txtShare, "debug version").g()
+                    Snackbar.make(activity, activity.binding.txtShare, "debug version", Snackbar.LENGTH_LONG).show()
                 }
             }
             28 -> {

@@ -28,7 +28,7 @@ import app.core.AppUtils
 import app.core.PinnedVolleyClient
 import app.core.SettingsDatabase
 import app.handlers.ErrorHandler
-import t3.i_2
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Handles Volley responses, Volley errors and the Branch init callback for [MainActivity];
@@ -236,7 +236,7 @@ class MainResponseListener(
                             webSettings.javaScriptEnabled = true
                             activity.binding.offerWebView1.loadDataWithBaseURL(
                                 null,
-                                kotlin.text.a_2.b(html),
+                                html.trim(),
                                 "text/html", "UTF-8", null
                             )
                         }
@@ -273,7 +273,7 @@ class MainResponseListener(
                             webSettings.javaScriptEnabled = true
                             activity.binding.offerWebView2.loadDataWithBaseURL(
                                 null,
-                                kotlin.text.a_2.b(html),
+                                html.trim(),
                                 "text/html", "UTF-8", null
                             )
                         }
@@ -310,7 +310,7 @@ class MainResponseListener(
                             webSettings.javaScriptEnabled = true
                             activity.binding.offerWebView3.loadDataWithBaseURL(
                                 null,
-                                kotlin.text.a_2.b(html),
+                                html.trim(),
                                 "text/html", "UTF-8", null
                             )
                         }
@@ -347,7 +347,7 @@ class MainResponseListener(
                             webSettings.javaScriptEnabled = true
                             activity.binding.offerWebView4.loadDataWithBaseURL(
                                 null,
-                                kotlin.text.a_2.b(html),
+                                html.trim(),
                                 "text/html", "UTF-8", null
                             )
                         }
@@ -384,7 +384,7 @@ class MainResponseListener(
                             webSettings.javaScriptEnabled = true
                             activity.binding.offerWebView5.loadDataWithBaseURL(
                                 null,
-                                kotlin.text.a_2.b(html),
+                                html.trim(),
                                 "text/html", "UTF-8", null
                             )
                         }
@@ -524,21 +524,21 @@ class MainResponseListener(
                         "you_cant_do_this_your_account_is_for_single_user",
                         null
                     )
-                    i_2.f(activity, activity.binding.anchorImage, errMsg).g()
+                    Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                 } else if (statusCode == 404) {
                     var errMsg =
                         activity.databaseHelper.getLocalizedString(
                             "we_cant_do_this_target_is_not_found",
                             null
                         )
-                    i_2.f(activity, activity.binding.anchorImage, errMsg).g()
+                    Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                 } else {
                     var errMsg =
                         activity.databaseHelper.getLocalizedString(
                             "error",
                             null
                         )
-                    i_2.f(activity, activity.binding.anchorImage, errMsg).g()
+                    Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                 }
             }
 
@@ -553,15 +553,13 @@ class MainResponseListener(
                             "you_cant_do_this_your_account_is_for_single_user",
                             null
                         )
-                        i_2.f(activity, activity.binding.anchorImage, errMsg)
-                            .g()
+                        Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                     } else if (error.networkResponse.statusCode == 404) {
                         var errMsg = activity.databaseHelper.getLocalizedString(
                             "we_cant_do_this_target_is_not_found",
                             null
                         )
-                        i_2.f(activity, activity.binding.anchorImage, errMsg)
-                            .g()
+                        Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                     } else {
                         activity.databaseHelper.clearSendFlags()
                         var errMsg =
@@ -569,7 +567,7 @@ class MainResponseListener(
                                 "error",
                                 null
                             )
-                        i_2.f(activity, activity.binding.anchorImage, errMsg).g()
+                        Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                     }
                 } else {
                     activity.databaseHelper.clearSendFlags()
@@ -578,7 +576,7 @@ class MainResponseListener(
                             "error",
                             null
                         )
-                    i_2.f(activity, activity.binding.anchorImage, errMsg).g()
+                    Snackbar.make(activity, activity.binding.anchorImage, "$errMsg", Snackbar.LENGTH_LONG).show()
                 }
             }
 

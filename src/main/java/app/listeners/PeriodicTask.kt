@@ -2,7 +2,7 @@ package app.listeners
 
 import app.core.ApiClient
 import app.core.PinnedVolleyClient
-import app.errors.ErrorHandler
+import app.handlers.ErrorHandler
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.belvetec.ang.tools.AppPreferences
@@ -68,7 +68,7 @@ class PeriodicTask(
                     val requestQueue = Volley.newRequestQueue(activity)
                     val listener = MainResponseListener(activity, 13)
                     val errorListener = ErrorHandler(16)
-                    requestQueue.add(StringRequest(0, string2, listener, errorListener))
+                    requestQueue.add(StringRequest(0, string2, listener::onResponse, errorListener))
                 }
             }
             else -> {

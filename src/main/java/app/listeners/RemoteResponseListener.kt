@@ -6,7 +6,7 @@ import android.os.Vibrator
 import android.os.VibratorManager
 import android.view.View
 import android.widget.Toast
-import app.callbacks.ErrorHandler
+import app.handlers.ErrorHandler
 import app.core.ApiClient
 import app.core.PinnedVolleyClient
 import app.core.SettingsDatabase

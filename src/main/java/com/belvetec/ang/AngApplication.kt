@@ -1,11 +1,13 @@
 package com.belvetec.ang
 
 import android.app.Application
+import com.tencent.mmkv.MMKV
 
 class AngApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         application = this
+        MMKV.initialize(this)
     }
 
     companion object {

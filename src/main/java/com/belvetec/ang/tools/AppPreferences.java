@@ -3,6 +3,7 @@ package com.belvetec.ang.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.annotation.Nullable;
 import androidx.preference.PreferenceManager;
 
 import com.belvetec.ang.R;
@@ -27,10 +28,12 @@ public class AppPreferences {
         return prefs;
     }
 
+    @Nullable
     public String getAuthToken() {
         return prefs.getString("auth_token", null);
     }
 
+    @Nullable
     public String getUserIdForSupport() {
         return prefs.getString("user_id_for_support", null);
     }
@@ -40,6 +43,7 @@ public class AppPreferences {
     }
 
     /** The backend's app-server id of a locally stored server, written when the server is stored. */
+    @Nullable
     public String getApplicationServerId(String guid) {
         return prefs.getString("application_server_id_" + guid, null);
     }

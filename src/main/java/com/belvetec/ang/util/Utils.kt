@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.belvetec.ang.AngApplication
+import com.belvetec.ang.service.V2RayServiceManager
 import java.util.Locale
 
 object Utils {
@@ -21,5 +22,9 @@ object Utils {
     fun setClipboard(context: Context, content: String) {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(null, content))
+    }
+
+    fun stopVService(context: Context) {
+        V2RayServiceManager.stopV2Ray(context)
     }
 }

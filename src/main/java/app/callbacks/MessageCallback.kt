@@ -1,0 +1,5 @@
+package app.callbacks
+
+interface MessageCallback {
+    fun copyToClipboard(message: String)
+}

@@ -1,0 +1,39 @@
+package com.belvetec.ang.dto
+
+import android.net.Uri
+import org.json.JSONObject
+
+/**
+ * A stored server: its share link (or, for CUSTOM, its whole core config) with the address and
+ * port the core connects to.
+ */
+class ProfileItem(
+    val configType: EConfigType,
+    var remarks: String,
+    var server: String,
+    var serverPort: Int,
+    var config: String
+) {
+    fun toJson(): String = JSONObject()
+        .put("configType", configType.name).put("remarks", remarks)
+        .put("server", server).put("serverPort", serverPort).put("config", config).toString()
+
+    companion object {
+        fun fromJson(json: String): ProfileItem {
+            val o = JSONObject(json)
+            return ProfileItem(
+                EConfigType.valueOf(o.getString("configType")), o.getString("remarks"),
+                o.getString("server"), o.getInt("serverPort"), o.getString("config")
+            )
+        }
+
+        /** A server from its share link (scheme://user@host:port?…#remarks), or null if it is none. */
+        fun fromLink(link: String): ProfileItem? {
+            val type = EConfigType.fromScheme(link.trim()) ?: return null
+            val uri = Uri.parse(link.trim())
+            val host = uri.host ?: return null
+            if (uri.port <= 0) return null
+            return ProfileItem(type, uri.fragment ?: host, host, uri.port, link.trim())
+        }
+    }
+}

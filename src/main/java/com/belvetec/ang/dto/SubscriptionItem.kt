@@ -1,0 +1,3 @@
+package com.belvetec.ang.dto
+
+class SubscriptionItem(var remarks: String, var url: String)

@@ -1,0 +1,5 @@
+package com.belvetec.ang.ui
+
+import android.content.Context
+
+class StartServiceAction(val context: Context)
