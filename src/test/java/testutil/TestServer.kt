@@ -9,7 +9,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** A local backend with the test's own answers: path (after the base URL) to status and body. */
+/** A local backend with the test's own answers: path (or its first segment) to status and body. */
 class TestServer {
     class Call(val path: String, val body: String, val headers: Map<String, String>) {
         /** The form fields of the body. */
@@ -27,7 +27,7 @@ class TestServer {
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path
             calls.add(Call(path, exchange.requestBody.readBytes().decodeToString(), exchange.requestHeaders.mapValues { it.value.first() }))
-            val (status, body) = answers[path] ?: (404 to "{}")
+            val (status, body) = answers[path] ?: answers["/" + path.split('/')[1]] ?: (404 to "{}")
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }

@@ -248,7 +248,13 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         binding.loadingView.visibility = View.GONE
         isRequesting = true
         val mainInfo = RemoteResponseListener(1, prefs, this)
-        post("main_info", authParams(), { isRequesting = false; mainInfo.onResponse(it) }, MainResponseListener(this, 3))
+        post("main_info", authParams(), {
+            isRequesting = false
+            mainInfo.onResponse(it)
+            if (prefs.preferences.getBoolean("is_there_test_job", false)) {
+                post("test_jobs", authParams(), MainResponseListener(this, 11), MainResponseListener(this, 4))
+            }
+        }, MainResponseListener(this, 3))
         if (prefs.prefs.getBoolean("renew_connections", false)) loadConnections()
         val introducer = prefs.prefs.getString("my_introducer_client_id", "")
         if (!introducer.isNullOrEmpty()) {
