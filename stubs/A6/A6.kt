@@ -2,6 +2,6 @@
 package A6
 
 interface b_2 {
-    /** The nodes next to [node]. */
-    fun m(node: Any?): Iterable<*>
+    /** The nodes next to [descriptor]. */
+    fun m(descriptor: Any?): Iterable<*>
 }

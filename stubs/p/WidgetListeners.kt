@@ -5,5 +5,5 @@ interface S0_2
 
 fun interface T0_2 {
     /** The query text changed (≈ onQueryTextChange). */
-    fun N(newText: String?)
+    fun N(query: String?)
 }

@@ -5,9 +5,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 
 /** Collects a [MetricsSnapshot]; [kind] is the builder kind its callers give (13: client metrics). */
 class MetricsBuilder(val kind: Int) {
-    var windowStartMs = 0L
-    var windowEndMs = 0L
     var dropped: Map<Any, List<LogEventDropped>> = emptyMap()
 
-    fun build() = MetricsSnapshot(windowStartMs, windowEndMs, dropped)
+    fun build() = MetricsSnapshot(dropped)
 }

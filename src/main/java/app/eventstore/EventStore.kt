@@ -50,14 +50,14 @@ class EventStore(context: Context, val clock: Clock, val config: EventStoreConfi
     /** Adds [count] to the events of [transport] dropped for [reason]. */
     fun recordDropped(count: Int, reason: LogEventDropped.Reason, transport: String) {
         val db = getDatabase()
-        val update = db.compileStatement(
+        val updated = db.compileStatement(
             "UPDATE log_event_dropped SET events_dropped_count = events_dropped_count + ? WHERE log_source = ? AND reason = ?"
-        )
-        update.bindLong(1, count.toLong())
-        update.bindString(2, transport)
-        update.bindLong(3, reason.number.toLong())
-        if (update.executeUpdateDelete() == 0) {
-            db.execSQL("INSERT INTO log_event_dropped VALUES (?, ?, ?)", arrayOf(transport, reason.number, count))
+        ).use {
+            it.bindAllArgsAsStrings(arrayOf(count.toString(), transport, reason.number.toString()))
+            it.executeUpdateDelete()
+        }
+        if (updated == 0) {
+            db.execSQL("INSERT INTO log_event_dropped VALUES (?, ?, ?)", arrayOf<Any>(transport, reason.number, count))
         }
     }
 

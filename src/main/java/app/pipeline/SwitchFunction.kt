@@ -1,7 +1,6 @@
 package app.pipeline
 
 import android.database.Cursor
-import android.database.DatabaseUtils
 import app.builders.MetricsBuilder
 import app.eventstore.CursorFunction
 import app.eventstore.EventStore
@@ -9,8 +8,8 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 
 /**
  * Reads rows of (log_source, reason, events_dropped_count) into [map] (log source → its
- * [LogEventDropped]s) and builds the metrics of the window since the last upload. [kind] is the
- * function kind its callers give (7: client metrics).
+ * [LogEventDropped]s) and builds the metrics from them. [kind] is the function kind its callers
+ * give (7: client metrics).
  */
 class SwitchFunction(
     val store: EventStore,
@@ -29,9 +28,6 @@ class SwitchFunction(
             list.add(LogEventDropped.newBuilder().setReason(reason).setEventsDroppedCount(cursor.getLong(2)).build())
         }
         builder.dropped = map as Map<Any, List<LogEventDropped>>
-        builder.windowStartMs =
-            DatabaseUtils.longForQuery(store.getDatabase(), "SELECT last_metrics_upload_ms FROM global_log_event_state", null)
-        builder.windowEndMs = store.clock.getTime()
         return builder.build()
     }
 }

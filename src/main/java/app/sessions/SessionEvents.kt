@@ -1,6 +1,7 @@
 package app.sessions
 
 import com.google.firebase.encoders.DataEncoder
+import com.google.firebase.encoders.FieldDescriptor
 import com.google.firebase.encoders.ObjectEncoder
 import com.google.firebase.encoders.json.JsonDataEncoderBuilder
 
@@ -11,8 +12,8 @@ object SessionEncoders {
     /** Writes a [SessionEvent] as JSON. */
     val EVENT_ENCODER: DataEncoder = JsonDataEncoderBuilder()
         .registerEncoder(SessionEvent::class.java, ObjectEncoder<SessionEvent> { event, context ->
-            context.add("event_type", event.eventType)
-                .add("session_id", event.sessionId)
+            context.add(FieldDescriptor.of("event_type"), event.eventType)
+                .add(FieldDescriptor.of("session_id"), event.sessionId)
         })
         .build()
 }

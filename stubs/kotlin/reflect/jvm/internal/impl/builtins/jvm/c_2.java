@@ -2,6 +2,9 @@
 package kotlin.reflect.jvm.internal.impl.builtins.jvm;
 
 public interface c_2 {
-    /** The analogue of {@code descriptor}, or null when it has none. */
-    B5.e_2 f(B5.e_2 descriptor);
+    /**
+     * The analogue of {@code descriptor}, or null when it has none. Generic, not typed B5.e_2: the test
+     * runner loads kotlin.* classes apart from the app's, and an app type in this signature would not link.
+     */
+    <T> T f(T descriptor);
 }
