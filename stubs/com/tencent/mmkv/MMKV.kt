@@ -5,7 +5,8 @@ package com.tencent.mmkv
 import android.content.Context
 import android.content.SharedPreferences
 
-class MMKV private constructor(private val store: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
+    private val store: SharedPreferences get() = context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE)
 
     fun encode(key: String, value: String?): Boolean = store.edit().putString(key, value).commit()
 
@@ -32,7 +33,6 @@ class MMKV private constructor(private val store: SharedPreferences) {
         }
 
         @JvmStatic
-        fun mmkvWithID(mmapID: String, mode: Int): MMKV =
-            MMKV(context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE))
+        fun mmkvWithID(mmapID: String, mode: Int): MMKV = MMKV(mmapID)
     }
 }
