@@ -19,6 +19,7 @@ class TestServer {
     }
 
     val answers = HashMap<String, Pair<Int, String>>()
+    val files = HashMap<String, ByteArray>()
     val calls = CopyOnWriteArrayList<Call>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
@@ -27,8 +28,8 @@ class TestServer {
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path
             calls.add(Call(path, exchange.requestBody.readBytes().decodeToString(), exchange.requestHeaders.mapValues { it.value.first() }))
-            val (status, body) = answers[path] ?: answers["/" + path.split('/')[1]] ?: (404 to "{}")
-            val bytes = body.toByteArray()
+            val (status, body) = (if (path in files) 200 to "" else null) ?: answers[path] ?: answers["/" + path.split('/')[1]] ?: (404 to "{}")
+            val bytes = files[path] ?: body.toByteArray()
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

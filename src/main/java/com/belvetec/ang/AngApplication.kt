@@ -1,6 +1,7 @@
 package com.belvetec.ang
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import com.tencent.mmkv.MMKV
 
 class AngApplication : Application() {
@@ -8,6 +9,7 @@ class AngApplication : Application() {
         super.onCreate()
         application = this
         MMKV.initialize(this)
+        FirebaseApp.initializeApp(this)
     }
 
     companion object {
