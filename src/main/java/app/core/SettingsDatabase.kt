@@ -82,6 +82,25 @@ class SettingsDatabase(private val context: Context) : SQLiteOpenHelper(context,
         writableDatabase.update("json_configs", values, null, null)
     }
 
+    /** Records the config that the VPN ran for server [guid], marked for upload. */
+    fun addJsonConfig(guid: String, config: String) {
+        writableDatabase.execSQL("INSERT OR REPLACE INTO json_configs (_guid, _config, _send) VALUES (?, ?, 1)", arrayOf(guid, config))
+    }
+
+    fun addServerStatistics(
+        serverId: Int, tcping: Int, realPing: Int, operator: String, createdAt: Long, isVpnRunningTcping: Int, isVpnRunningRealPing: Int
+    ) {
+        writableDatabase.execSQL(
+            "INSERT INTO server_statistics VALUES (?, ?, ?, ?, ?, ?, ?)",
+            arrayOf(serverId, tcping, realPing, operator, createdAt, isVpnRunningTcping, isVpnRunningRealPing)
+        )
+    }
+
+    /** Stores the result ([ping], ms or -1) of test job [jobId]. */
+    fun addJob(jobId: String, ping: String) {
+        writableDatabase.execSQL("INSERT INTO jobs (_key, _value) VALUES (?, ?)", arrayOf(jobId, ping))
+    }
+
     companion object {
         private const val XOR_KEY = 0x1F
 

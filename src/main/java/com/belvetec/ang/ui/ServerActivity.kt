@@ -1,8 +1,38 @@
 package com.belvetec.ang.ui
 
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.DialogClickListener
 import app.listeners.DialogOwner
+import com.belvetec.ang.R
+import com.belvetec.ang.extension.toast
+import com.belvetec.ang.util.MmkvManager
 
+/** A stored server: its remarks, address and port, and its deletion. */
 class ServerActivity : AppCompatActivity(), DialogOwner {
     val serverGuid: String get() = intent.getStringExtra("guid").orEmpty()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_server)
+        val profile = MmkvManager.decodeServerConfig(serverGuid) ?: return finish()
+        findViewById<TextView>(R.id.server_remarks).text = profile.remarks
+        findViewById<TextView>(R.id.server_address).text = profile.server
+        findViewById<TextView>(R.id.server_port).text = profile.serverPort.toString()
+        findViewById<View>(R.id.server_delete).setOnClickListener { confirmServerDelete(serverGuid, DialogClickListener(this, 2)) }
+    }
+}
+
+/** Asks before [listener] deletes server [guid]; the server that the running VPN uses can't be deleted. */
+fun AppCompatActivity.confirmServerDelete(guid: String, listener: DialogInterface.OnClickListener) {
+    if (intent.getBooleanExtra("isRunning", false) && guid == MmkvManager.getSelectServer()) {
+        toast(R.string.toast_action_not_allowed)
+    } else {
+        AlertDialog.Builder(this).setMessage(R.string.del_config_confirm).setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok, listener).show()
+    }
 }

@@ -1,0 +1,60 @@
+package com.belvetec.ang.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.belvetec.ang.R
+import com.belvetec.ang.dto.EConfigType
+import com.belvetec.ang.dto.ProfileItem
+import com.belvetec.ang.util.MmkvManager
+import com.blacksquircle.ui.editorkit.widget.TextProcessor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import testutil.addServer
+
+@RunWith(RobolectricTestRunner::class)
+class ServerScreensTest {
+    private fun <T : AppCompatActivity> open(screen: Class<T>, guid: String, running: Boolean): T = Robolectric.buildActivity(
+        screen, Intent(RuntimeEnvironment.getApplication(), screen).putExtra("guid", guid).putExtra("isRunning", running)
+    ).setup().get()
+
+    /** Deletes through the screen's delete action and its confirmation. */
+    private fun delete(screen: AppCompatActivity) {
+        screen.findViewById<View>(R.id.server_delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun serverScreensShowTheServerAndDeleteItUnlessTheRunningVpnUsesIt() {
+        MmkvManager.removeAllServer()
+        val guid = addServer(1001, "one")
+        val custom = MmkvManager.encodeServerConfig("", ProfileItem(EConfigType.CUSTOM, "mine", "127.0.0.1", 1002, "{\"outbounds\":[]}"))
+
+        val running = open(ServerActivity::class.java, guid, true)
+        assertEquals(listOf("one", "127.0.0.1", "1001"), listOf(R.id.server_remarks, R.id.server_address, R.id.server_port).map { running.findViewById<TextView>(it).text.toString() })
+        running.findViewById<View>(R.id.server_delete).performClick()
+        assertEquals(running.getString(R.string.toast_action_not_allowed), ShadowToast.getTextOfLatestToast())
+        assertFalse(running.isFinishing)
+
+        delete(open(ServerActivity::class.java, guid, false))
+        val editor = open(ServerCustomConfigActivity::class.java, custom, true)
+        assertEquals("mine", editor.findViewById<TextView>(R.id.server_remarks).text.toString())
+        assertEquals("{\"outbounds\":[]}", editor.findViewById<TextProcessor>(R.id.custom_config_editor).text.toString())
+        delete(editor)
+        assertEquals(emptyList<String>(), MmkvManager.decodeServerList())
+    }
+}
