@@ -446,7 +446,7 @@ class MainResponseListener(
                 if (server == null || server.isEmpty()) 0 else Integer.parseInt(
                     prefs.getString(
                         "application_server_id_" + manager.getSelectServer(),
-                        ""
+                        "0"
                     ).toString()
                 )
             )
