@@ -151,6 +151,8 @@ class MainActivityTest {
         assertEquals("tg://resolve?domain=news_channel", activity.started().dataString)
         activity.binding.textView19.performClick()
         assertEquals("https://example.org/app.apk", activity.started().dataString)
+        activity.binding.textView20.performClick()
+        assertEquals(com.belvetec.ang.TMSettingActivity::class.java.name, activity.started().component!!.className)
     }
 
     @Test
