@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.alert.AlertParams
 
@@ -22,4 +23,17 @@ class AlertDialogBuilder(val context: Context) {
     }
 
     fun show(): Dialog = create().also { it.show() }
+
+    companion object {
+        /** Asks [message]: [positive] runs [listener], "Cancel" only closes the dialog. */
+        fun confirm(context: Context, message: CharSequence, positive: CharSequence, listener: DialogInterface.OnClickListener) {
+            val builder = AlertDialogBuilder(context)
+            val params = builder.params as AlertParams
+            params.message = message
+            params.positiveButtonText = positive
+            params.positiveButtonListener = listener
+            params.negativeButtonText = "Cancel"
+            builder.show()
+        }
+    }
 }

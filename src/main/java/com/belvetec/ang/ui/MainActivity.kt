@@ -25,7 +25,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alert.AlertParams
 import app.callbacks.PrefsResponseListener
 import app.core.ApiClient
 import app.core.PinnedVolleyClient
@@ -188,15 +187,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
             R.id.reload_servers -> loadConnections()
             R.id.per_app_proxy -> startActivity(Intent(this, PerAppProxyActivity::class.java))
             R.id.routing -> startActivity(Intent(this, RoutingSettingActivity::class.java))
-            R.id.user_assets -> {
-                val builder = AlertDialogBuilder(this)
-                val params = builder.params as AlertParams
-                params.title = item.title
-                params.message = "Open the list of geo files?"
-                params.positiveButtonText = "Open"
-                params.positiveButtonListener = DialogClickListener(this, 0)
-                builder.show()
-            }
+            R.id.user_assets -> AlertDialogBuilder.confirm(this, "Open the list of geo files?", "Open", DialogClickListener(this, 0))
             R.id.subscriptions -> startActivity(Intent(this, SubSettingActivity::class.java))
             R.id.about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)

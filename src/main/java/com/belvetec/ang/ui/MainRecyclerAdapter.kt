@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.AlertDialogBuilder
 import app.listeners.ActionClickListener
 import app.listeners.DialogClickHandler
 import com.belvetec.ang.R
@@ -30,8 +30,7 @@ class MainRecyclerAdapter(val activity: MainActivity) : RecyclerView.Adapter<Ser
         }
         view.findViewById<View>(R.id.server_edit).setOnClickListener(ActionClickListener(profile, holder, guid))
         view.findViewById<View>(R.id.server_remove).setOnClickListener {
-            AlertDialog.Builder(activity).setMessage(profile.remarks).setNegativeButton("No", null)
-                .setPositiveButton("Delete", DialogClickHandler(holder.bindingAdapterPosition, holder, guid)).show()
+            AlertDialogBuilder.confirm(activity, profile.remarks, "Delete", DialogClickHandler(holder.bindingAdapterPosition, holder, guid))
         }
     }
 }

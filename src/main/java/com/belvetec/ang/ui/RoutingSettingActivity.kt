@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.alert.AlertParams
 import app.dialog.AlertDialogBuilder
 import app.listeners.DialogClickListener
 import app.listeners.DialogOwner
@@ -64,12 +63,7 @@ class RoutingSettingActivity : AppCompatActivity(), DialogOwner {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != R.id.action_routing_mode) return super.onOptionsItemSelected(item)
-        val builder = AlertDialogBuilder(this)
-        val params = builder.params as AlertParams
-        params.message = "Replace the routing rules with those of another mode?"
-        params.positiveButtonText = "Choose"
-        params.positiveButtonListener = DialogClickListener(this, 1)
-        builder.show()
+        AlertDialogBuilder.confirm(this, "Replace the routing rules with those of another mode?", "Choose", DialogClickListener(this, 1))
         return true
     }
 

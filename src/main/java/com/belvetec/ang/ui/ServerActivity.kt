@@ -1,11 +1,10 @@
 package com.belvetec.ang.ui
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import app.dialog.AlertDialogBuilder
 import app.listeners.DialogClickListener
 import app.listeners.DialogOwner
 import com.belvetec.ang.R
@@ -22,12 +21,6 @@ class ServerActivity : AppCompatActivity(), DialogOwner {
         findViewById<TextView>(R.id.server_remarks).text = profile.remarks
         findViewById<TextView>(R.id.server_address).text = profile.server
         findViewById<TextView>(R.id.server_port).text = profile.serverPort.toString()
-        findViewById<View>(R.id.server_delete).setOnClickListener { confirmServerDelete(DialogClickListener(this, 2)) }
+        findViewById<View>(R.id.server_delete).setOnClickListener { AlertDialogBuilder.confirm(this, getString(R.string.del_config_confirm), "Delete", DialogClickListener(this, 2)) }
     }
-}
-
-/** Asks before [listener] deletes the server. */
-fun AppCompatActivity.confirmServerDelete(listener: DialogInterface.OnClickListener) {
-    AlertDialog.Builder(this).setMessage(R.string.del_config_confirm).setNegativeButton(android.R.string.cancel, null)
-        .setPositiveButton(android.R.string.ok, listener).show()
 }

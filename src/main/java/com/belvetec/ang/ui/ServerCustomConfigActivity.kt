@@ -3,6 +3,7 @@ package com.belvetec.ang.ui
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.dialog.AlertDialogBuilder
 import app.listeners.DialogClickListener
 import app.listeners.DialogOwner
 import bindings.EditorBinding
@@ -20,6 +21,6 @@ class ServerCustomConfigActivity : AppCompatActivity(), DialogOwner {
         val profile = MmkvManager.decodeServerConfig(configGuid) ?: return finish()
         binding.editText.setText(profile.remarks)
         binding.editorView.setTextContent(profile.config)
-        findViewById<View>(R.id.server_delete).setOnClickListener { confirmServerDelete(DialogClickListener(this, 3)) }
+        findViewById<View>(R.id.server_delete).setOnClickListener { AlertDialogBuilder.confirm(this, getString(R.string.del_config_confirm), "Delete", DialogClickListener(this, 3)) }
     }
 }

@@ -5,7 +5,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.ScrollView
 import androidx.appcompat.app.AppCompatActivity
-import app.alert.AlertParams
 import app.dialog.AlertDialogBuilder
 import app.listeners.DialogClickListener
 import app.listeners.DialogOwner
@@ -42,14 +41,7 @@ class UserAssetUrlActivity : AppCompatActivity(), DialogOwner {
                 MmkvManager.encodeAsset(assetUrlId, AssetUrlItem(binding.editText.text.toString(), binding.editText2.text.toString()))
                 finish()
             }
-            R.id.action_delete -> {
-                val builder = AlertDialogBuilder(this)
-                val params = builder.params as AlertParams
-                params.message = "Delete this asset?"
-                params.positiveButtonText = "Delete"
-                params.positiveButtonListener = DialogClickListener(this, 4)
-                builder.show()
-            }
+            R.id.action_delete -> AlertDialogBuilder.confirm(this, "Delete this asset?", "Delete", DialogClickListener(this, 4))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
