@@ -127,6 +127,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
             binding.tvTestState.text = if (running) "Connected" else "Not connected"
         }
         mainViewModel.testResult.observe(this) { setTestState(it) }
+        binding.announcementText.text = prefs.preferences.getString("announcement_cache", "")
         updateTrafficInfo()
         reloadServers()
         timer.schedule(PeriodicTask(this, 0), PERIODIC_TASK_DELAY_MS, PERIODIC_TASK_DELAY_MS)
@@ -235,8 +236,20 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         showMainScreen()
     }
 
+    /** Shows the main screen: the gift button while free gifts remain, the banner of an optional update; then fetches the main info. */
     fun showMainScreen() {
         binding.loadingView.visibility = View.GONE
+        binding.giftButton.visibility = if (prefs.preferences.getInt("gift_show", 0) > 0) View.VISIBLE else View.GONE
+        if (prefs.preferences.getBoolean("update_enabled", false)) binding.updateBanner.visibility = View.VISIBLE
+        requestMainInfo()
+        if (prefs.prefs.getBoolean("renew_connections", false)) loadConnections()
+        val introducer = prefs.prefs.getString("my_introducer_client_id", "")
+        if (!introducer.isNullOrEmpty()) {
+            api().send(this, "introducer", authParams("introducer_id" to introducer), PrefsResponseListener(prefs, 1), ErrorHandler(1), headers())
+        }
+    }
+
+    private fun requestMainInfo() {
         isRequesting = true
         val mainInfo = RemoteResponseListener(1, prefs, this)
         post("main_info", authParams(), {
@@ -246,11 +259,6 @@ class MainActivity : AppCompatActivity(), DialogOwner {
                 post("test_jobs", authParams(), MainResponseListener(this, 11), MainResponseListener(this, 4))
             }
         }, MainResponseListener(this, 3))
-        if (prefs.prefs.getBoolean("renew_connections", false)) loadConnections()
-        val introducer = prefs.prefs.getString("my_introducer_client_id", "")
-        if (!introducer.isNullOrEmpty()) {
-            api().send(this, "introducer", authParams("introducer_id" to introducer), PrefsResponseListener(prefs, 1), ErrorHandler(1), headers())
-        }
     }
 
     fun handleRequestFailure() {
@@ -382,7 +390,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
     /** The gift is granted: the gift button waits for the next one and the new charge is fetched. */
     fun onGiftReceived() {
         binding.giftButton.visibility = View.GONE
-        updateUserInfo()
+        requestMainInfo()
     }
 
     fun openGiftRedirect(source: String) {

@@ -45,7 +45,10 @@ class MainActivityTest {
     fun startStoresTheStartDataSignsInAndShowsTheMainScreen() {
         server.answers["/user_info"] = 200 to Answers.userInfo()
         server.answers["/main_info"] = 200 to Answers.mainInfo("days" to 15)
+        server.answers["/"] = 200 to Answers.start("last_version" to 25)
         val activity = startMain(server, token = null)
+        assertEquals(View.VISIBLE, activity.binding.updateBanner.visibility)
+        assertEquals(View.VISIBLE, activity.binding.giftButton.visibility)
         assertFalse(prefs.getBoolean("isFirstTime", true))
         assertEquals("support_bot", activity.supportUsername)
         assertEquals("https://example.org/app.apk", activity.updateUrl)
