@@ -14,10 +14,8 @@ object V2RayServiceManager {
 
     /** Whether the account has days and traffic left, as the last main info stored them. */
     fun hasCharge(context: Context): Boolean {
-        val store = AppPreferences(context).preferences
-        val used = (store.getString("tunnel_market_upload", "0")!!.toDoubleOrNull() ?: 0.0) +
-            (store.getString("tunnel_market_download", "0")!!.toDoubleOrNull() ?: 0.0)
-        return store.getInt("tunnel_market_days", 0) > 0 && store.getInt("tunnel_market_total", 0) - used > 0
+        val prefs = AppPreferences(context)
+        return prefs.preferences.getInt("tunnel_market_days", 0) > 0 && prefs.remainingTraffic > 0
     }
 
     /** Starts the VPN service with the selected server, or restarts it with the newly selected one. */

@@ -48,6 +48,19 @@ public class AppPreferences {
         return prefs.getString("application_server_id_" + guid, null);
     }
 
+    /** The traffic the last main info left the account: its total (tunnel_market_*) less what it uploaded and downloaded. */
+    public double getRemainingTraffic() {
+        return prefs.getInt("tunnel_market_total", 0) - storedAmount("tunnel_market_upload") - storedAmount("tunnel_market_download");
+    }
+
+    private double storedAmount(String key) {
+        try {
+            return Double.parseDouble(prefs.getString(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** The backend's base URL: the "base_url" setting, else the built-in default. */
     public String getBaseUrl() {
         return prefs.getString("base_url", context.getString(R.string.default_base_url));

@@ -277,12 +277,9 @@ class MainActivity : AppCompatActivity(), DialogOwner {
 
     /** Shows the charge that the last main info stored (tunnel_market_*) and wires the VPN button by it. */
     fun updateTrafficInfo() {
-        val store = prefs.preferences
-        val days = store.getInt("tunnel_market_days", 0)
-        val total = store.getInt("tunnel_market_total", 0)
-        val used = (store.getString("tunnel_market_upload", "0")!!.toDoubleOrNull() ?: 0.0) +
-            (store.getString("tunnel_market_download", "0")!!.toDoubleOrNull() ?: 0.0)
-        val remaining = (total - used).coerceAtLeast(0.0)
+        val days = prefs.preferences.getInt("tunnel_market_days", 0)
+        val total = prefs.preferences.getInt("tunnel_market_total", 0)
+        val remaining = prefs.remainingTraffic.coerceAtLeast(0.0)
         chargeAmount = (remaining * 1024).toInt()
         shareCount = chargeAmount
         binding.daysProgress.setProgress(days.coerceAtLeast(0) * 100 / 30)
