@@ -255,8 +255,8 @@ public final class MainBinding {
   public final WebView paymentWebView;
 
   /**
-   * Arguments are positional, and many share a type, such as 43 TextViews and 19 numbered
-   * ImageViews besides imageView. Swapping two arguments of the same type still compiles but binds
+   * Arguments are positional, and many share a type, such as 43 TextViews and the 15
+   * numbered ImageViews imageView5 to imageView19. Swapping two arguments of the same type still compiles but binds
    * the wrong view to a field. Any call site must keep this parameter order in step with the field
    * order.
    */

@@ -55,6 +55,7 @@ import com.belvetec.ang.extension.toast
 import com.belvetec.ang.service.V2RayServiceManager
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.util.MmkvManager
+import com.belvetec.ang.util.QRCodeDecoder
 import com.belvetec.ang.util.Utils
 import com.belvetec.ang.viewmodel.MainViewModel
 import com.bumptech.glide.Glide
@@ -231,15 +232,19 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         post("user_info", hashMapOf("device_id" to deviceId, "partner_id" to prefs.partnerId), listener, listener)
     }
 
-    fun updateUserInfo() {
-        binding.userIdText.text = prefs.userIdForSupport
-        showMainScreen()
-    }
+    fun updateUserInfo() = showMainScreen()
 
-    /** Shows the main screen: the gift button while free gifts remain, the banner of an optional update; then fetches the main info. */
+    /**
+     * Shows the main screen: the stored user id and its QR code, the gift button while free gifts
+     * remain, the banner of an optional update; then fetches the main info.
+     */
     fun showMainScreen() {
         binding.loadingView.visibility = View.GONE
-        binding.giftButton.visibility = if (prefs.preferences.getInt("gift_show", 0) > 0) View.VISIBLE else View.GONE
+        prefs.userIdForSupport?.let {
+            binding.userIdText.text = it
+            binding.userIdQrImage.setImageBitmap(QRCodeDecoder.createQRCode(it))
+        }
+        showGiftButton()
         if (prefs.preferences.getBoolean("update_enabled", false)) binding.updateBanner.visibility = View.VISIBLE
         requestMainInfo()
         if (prefs.prefs.getBoolean("renew_connections", false)) loadConnections()
@@ -255,10 +260,15 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         post("main_info", authParams(), {
             isRequesting = false
             mainInfo.onResponse(it)
+            showGiftButton()
             if (prefs.preferences.getBoolean("is_there_test_job", false)) {
                 post("test_jobs", authParams(), MainResponseListener(this, 11), MainResponseListener(this, 4))
             }
         }, MainResponseListener(this, 3))
+    }
+
+    private fun showGiftButton() {
+        binding.giftButton.visibility = if (prefs.preferences.getInt("gift_show", 0) > 0) View.VISIBLE else View.GONE
     }
 
     fun handleRequestFailure() {
@@ -339,6 +349,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
     fun showOffers() {
         binding.llOffersLayout.visibility = View.VISIBLE
         binding.imageView12.visibility = View.VISIBLE
+        binding.paymentWebView.visibility = View.GONE
         post("offers", authParams(), MainResponseListener(this, 12), MainResponseListener(this, 4))
     }
 
@@ -347,8 +358,10 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         showOffers()
     }
 
+    /** Opens the chosen offer's payment page and asks for its invoice. */
     fun openOffer(offerId: Int) {
         post("open_offer", authParams("offer_id" to offerId.toString()), MainResponseListener(this, 7), MainResponseListener(this, 4))
+        makeInvoice(offerId)
     }
 
     fun startPayment(source: String) {
@@ -362,8 +375,9 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         post("pay_by_card", params, MainResponseListener(this, 6), MainResponseListener(this, 4))
     }
 
-    fun makeInvoice(amount: Int) {
-        post("invoice", authParams("amount" to amount.toString()), RemoteResponseListener(4, prefs, this), ErrorHandler(4))
+    /** Asks for the invoice of [offerId]; 0 asks for the invoice made within the last hour. */
+    fun makeInvoice(offerId: Int) {
+        post("invoice", authParams("offer_id" to offerId.toString()), RemoteResponseListener(4, prefs, this), MainResponseListener(this, 4))
     }
 
     fun showInvoice(amount: String, pan: String) {

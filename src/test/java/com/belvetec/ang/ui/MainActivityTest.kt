@@ -60,6 +60,9 @@ class MainActivityTest {
         assertTrue(prefs.getString("auth_token", "")!!.length > 7)
         assertEquals(prefs.getString("auth_token", ""), server.call("/main_info")!!.form["auth"])
         assertEquals("24", server.call("/send_version")!!.form["version"])
+        val later = startMain(server, token = null)
+        idleUntil { later.binding.userIdText.text.toString() == "U-1001" && later.binding.userIdQrImage.drawable != null }
+        assertEquals(1, server.calls.count { it.path == "/user_info" })
     }
 
     @Test
@@ -86,7 +89,8 @@ class MainActivityTest {
             "share_link" to "https://share", "remote_page_1_show" to 1,
             "remote_page_1_content" to JSONObject().put("btn_text", "Guide").put("icon", "").put("data", "<p>Guide</p>"),
             "share_pc_enabled" to 1, "share_pc_content" to JSONObject().put("address", "https://pc"),
-            "adv_banner_content" to "<b>ad</b>", "adv_banner_click_address" to "https://ad", "there_is_test_job" to 1
+            "adv_banner_content" to "<b>ad</b>", "adv_banner_click_address" to "https://ad", "there_is_test_job" to 1,
+            "gift_show" to 0
         )
         server.answers["/get_strings"] = 200 to Answers.strings("yes" to "Yep")
         server.answers["/connections"] = 200 to Answers.connections("vless://id@127.0.0.1:443#One")
@@ -97,6 +101,7 @@ class MainActivityTest {
         assertEquals("Guide", activity.binding.textView23.text.toString())
         assertEquals(View.VISIBLE, activity.binding.textView26.visibility)
         assertEquals(View.VISIBLE, activity.binding.bannerWebView.visibility)
+        assertEquals(View.GONE, activity.binding.giftButton.visibility)
         assertEquals("Yep", activity.databaseHelper.getLocalizedString("yes", null))
         assertEquals(1, activity.mainViewModel.serversCache.size)
         idleUntil { server.call("/test_jobs") != null }

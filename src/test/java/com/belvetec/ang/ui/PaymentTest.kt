@@ -32,6 +32,7 @@ class PaymentTest {
     fun aGrantedGiftShowsItsMessageAndCountsDownAndARefusalRebindsTheGiftViews() {
         server.answers["/gift"] = 200 to """{"status":200,"message":"You got 1 GB"}"""
         val activity = startMain(server)
+        server.answers["/main_info"] = 200 to Answers.mainInfo("gift_show" to 0)
         activity.binding.giftButton.performClick()
         idleUntil { activity.binding.giftButton.visibility == View.GONE && activity.binding.textView34.text.startsWith("23:59") }
         assertTrue(prefs.getLong("gift_request_last_time", 0) > 0)
@@ -55,19 +56,26 @@ class PaymentTest {
         assertEquals("10 GB", activity.binding.offerDescription1.text.toString())
         assertEquals("<b>10 GB</b>", shadowOf(activity.binding.offerWebView1).lastLoadDataWithBaseURL.data)
         assertEquals(View.GONE, activity.binding.offerLayout2.visibility)
+        server.answers["/invoice"] = 500 to ""
         activity.binding.offerButton1.performClick()
-        idleUntil { activity.binding.paymentWebView.visibility == View.VISIBLE }
+        idleUntil { activity.binding.paymentWebView.isShown && ShadowToast.getTextOfLatestToast() == "Error" }
         assertEquals("7", server.call("/open_offer")!!.form["offer_id"])
         assertEquals("https://pay.example/7", shadowOf(activity.binding.paymentWebView).lastLoadedUrl)
         activity.binding.textView29.performClick()
         idleUntil { server.call("/payment") != null }
         idleUntil { activity.opened() == "https://pay.example/plans" }
         assertEquals("btn_pay", server.call("/payment")!!.form["source"])
+        server.answers["/invoice"] = 200 to """{"status":200,"data":{"amount":"150000","pan":"6037-0000"}}"""
+        activity.binding.offerButton1.performClick()
+        idleUntil { activity.binding.changeOfferIdView.isShown }
+        assertEquals("7", server.call("/invoice")!!.form["offer_id"])
         activity.binding.imageView12.performClick()
-        assertEquals(View.GONE, activity.binding.llOffersLayout.visibility)
-        prefs.edit().putLong("last_time_invoice_created", System.currentTimeMillis()).commit()
+        assertTrue(!activity.binding.paymentWebView.isShown)
         activity.binding.floatingActionButton.performClick()
-        idleUntil { server.call("/invoice")?.form?.get("amount") == "0" }
+        idleUntil { server.call("/invoice")?.form?.get("offer_id") == "0" }
+        activity.binding.changeOfferIdView.performClick()
+        idleUntil { activity.binding.offerLayout1.isShown }
+        assertTrue(!activity.binding.paymentWebView.isShown && !activity.binding.inputMessageBoxView.isShown)
     }
 
     @Test
@@ -77,7 +85,7 @@ class PaymentTest {
         server.answers["/pay_by_card"] = 200 to """{"data":{"address":"https://card.example"}}"""
         activity.makeInvoice(0)
         idleUntil { activity.binding.inputMessageBoxView.visibility == View.VISIBLE }
-        assertTrue(prefs.getLong("last_time_invoice_created", 0) > 0)
+        assertTrue(prefs.getLong("last_time_invoice_created", 0) > 0 && activity.binding.changeOfferIdView.isShown)
         activity.binding.textView37.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("6037-0000", clipboard.primaryClip!!.getItemAt(0).text)
@@ -97,8 +105,10 @@ class PaymentTest {
             idleUntil { (toast == null && activity.binding.textView36.text == "9") || ShadowToast.getTextOfLatestToast() == toast }
         }
         assertEquals(5L, prefs.getLong("last_time_invoice_created", 0))
+        ShadowToast.reset()
         activity.binding.changeOfferIdView.performClick()
         assertEquals(0L, prefs.getLong("last_time_invoice_created", -1))
-        idleUntil { server.call("/offers") != null }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Error" }
+        assertEquals(View.GONE, activity.binding.offerLayout1.visibility)
     }
 }
