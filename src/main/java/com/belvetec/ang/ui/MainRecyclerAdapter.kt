@@ -11,7 +11,7 @@ import app.listeners.DialogClickHandler
 import com.belvetec.ang.R
 import com.belvetec.ang.util.MmkvManager
 
-/** The main screen's server list: a tap selects a server; each row can be edited or deleted. */
+/** The main screen's server list: a tap selects a server (restarting a running VPN on it); each row can be edited or deleted. */
 class MainRecyclerAdapter(val activity: MainActivity) : RecyclerView.Adapter<ServerItemHolder>() {
     override fun getItemCount(): Int = activity.mainViewModel.serversCache.size
 
@@ -27,6 +27,7 @@ class MainRecyclerAdapter(val activity: MainActivity) : RecyclerView.Adapter<Ser
         view.setOnClickListener {
             MmkvManager.setSelectServer(guid)
             notifyDataSetChanged()
+            if (activity.mainViewModel.isRunning.value == true) activity.startVpnService()
         }
         view.findViewById<View>(R.id.server_edit).setOnClickListener(ActionClickListener(profile, holder, guid))
         view.findViewById<View>(R.id.server_remove).setOnClickListener {

@@ -13,6 +13,7 @@ import com.belvetec.ang.util.MmkvManager
 import com.belvetec.ang.util.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,6 +105,12 @@ class VpnTest {
         state.performClick()
         idleUntil { rows().size == 3 && state.text.startsWith("Success") }
         assertTrue(rows()[2]["_real_ping"] as Int >= 0)
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertNotNull(shadowOf(app).peekNextStartedService())
+        runVpnService()
+        state.performClick()
+        idleUntil { rows().size == 4 }
+        assertEquals(-1, rows()[3]["_real_ping"])
         Utils.stopVService(activity)
         idleUntil { V2RayServiceManager.isRunning.value == false }
         open.close()
