@@ -1,6 +1,7 @@
 package com.belvetec.ang.dto
 
 import android.net.Uri
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -34,6 +35,16 @@ class ProfileItem(
             val host = uri.host ?: return null
             if (uri.port <= 0) return null
             return ProfileItem(type, uri.fragment ?: host, host, uri.port, link.trim())
+        }
+
+        /** A CUSTOM server from a whole core config (JSON with outbounds), or null if it is none; the core connects to its first outbound's server. */
+        fun fromConfig(text: String): ProfileItem? = try {
+            val settings = JSONObject(text).getJSONArray("outbounds").getJSONObject(0).getJSONObject("settings")
+            val server = (settings.optJSONArray("vnext") ?: settings.getJSONArray("servers")).getJSONObject(0)
+            val host = server.getString("address")
+            ProfileItem(EConfigType.CUSTOM, host, host, server.getInt("port"), text)
+        } catch (e: JSONException) {
+            null
         }
     }
 }

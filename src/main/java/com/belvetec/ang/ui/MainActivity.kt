@@ -411,9 +411,9 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         importScannerLauncher.launch(Intent(this, ScannerActivity::class.java))
     }
 
-    /** Stores the server of a scanned share link. */
+    /** Stores the server of a scanned share link or core config. */
     fun importQrCode(text: String?) {
-        val profile = text?.let { ProfileItem.fromLink(it) }
+        val profile = text?.let { ProfileItem.fromLink(it) ?: ProfileItem.fromConfig(it) }
         if (profile == null) {
             toast(R.string.toast_invalid_url)
             return

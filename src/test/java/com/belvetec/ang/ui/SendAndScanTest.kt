@@ -10,6 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import camera.CameraDevice
 import com.belvetec.ang.R
+import com.belvetec.ang.dto.EConfigType
 import com.belvetec.ang.util.MmkvManager
 import com.belvetec.ang.util.QRCodeDecoder
 import org.junit.After
@@ -31,6 +32,8 @@ import testutil.prefs
 import testutil.snackbarText
 import testutil.startMain
 import java.io.File
+
+private const val CONFIG = """{"outbounds":[{"settings":{"vnext":[{"address":"127.0.0.1","port":1080}]}}]}"""
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,10 +115,11 @@ class SendAndScanTest {
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "trojan://pw@10.0.0.9:443#Scanned"))
         activity.onOptionsItemSelected(RoboMenuItem(R.id.import_image))
         val image = File(activity.cacheDir, "qr.png")
-        image.outputStream().use { QRCodeDecoder.createQRCode("ss://x@10.0.0.8:8388#Picked")!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        image.outputStream().use { QRCodeDecoder.createQRCode(CONFIG)!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        val remarks = MmkvManager.decodeServerList().map { MmkvManager.decodeServerConfig(it)!!.remarks }
-        assertEquals(listOf("Scanned", "Picked"), remarks)
+        val (scanned, picked) = MmkvManager.decodeServerList().map { MmkvManager.decodeServerConfig(it)!! }
+        assertEquals("Scanned", scanned.remarks)
+        assertEquals(listOf(EConfigType.CUSTOM, "127.0.0.1", 1080, CONFIG), picked.run { listOf(configType, server, serverPort, config) })
         activity.importQrCode("not a link")
         assertEquals("This is not a server link", ShadowToast.getTextOfLatestToast())
     }
