@@ -51,7 +51,7 @@ class ReportsTest {
         val open = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
         fun target(id: String) = JSONObject().put("job_id", id).put("job_item", JSONObject().put("PORT", open.localPort.toString()))
         val jobs = JSONArray().put(JSONObject().put("config", "vless://id@127.0.0.1:PORT#job").put("targets", JSONArray().put(target("j1"))))
-            .put(JSONObject().put("config", """{"address":"127.0.0.1","port":PORT}""").put("targets", JSONArray().put(target("j2"))))
+            .put(JSONObject().put("config", """{"outbounds":[{"settings":{"servers":[{"address":"127.0.0.1","port":PORT}]}}]}""").put("targets", JSONArray().put(target("j2"))))
         MainResponseListener(activity, 11).onResponse(JSONObject().put("data", JSONObject().put("jobs", jobs)).toString())
         repeat(2) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
@@ -59,8 +59,7 @@ class ReportsTest {
         }
         idleUntil { activity.databaseHelper.getJobs().size == 2 }
         val results = activity.databaseHelper.getJobs().associate { it["_key"] to (it["_value"] as String).toInt() }
-        assertTrue(results["j1"]!! >= 0)
-        assertEquals(-1, results["j2"])
+        assertTrue(results["j1"]!! >= 0 && results["j2"]!! >= 0)
         open.close()
     }
 }

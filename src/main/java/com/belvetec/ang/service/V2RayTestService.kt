@@ -20,8 +20,8 @@ class V2RayTestService : Service() {
             val job = intent.getSerializableExtra("content") as Pair<String, String>
             val (jobId, config) = job
             executor.execute {
-                // A config the app can't read as a server link can't be measured.
-                val ping = ProfileItem.fromLink(config)?.let { Libv2ray.measureOutboundDelay("${it.server}:${it.serverPort}") } ?: -1
+                // A config the app can't read as a server link or core config can't be measured.
+                val ping = (ProfileItem.fromLink(config) ?: ProfileItem.fromConfig(config))?.let { Libv2ray.measureOutboundDelay("${it.server}:${it.serverPort}") } ?: -1
                 val database = SettingsDatabase(this)
                 database.addJob(jobId, ping.toString())
                 database.close()
