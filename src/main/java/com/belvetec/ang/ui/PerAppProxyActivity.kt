@@ -45,8 +45,9 @@ class PerAppProxyActivity : AppCompatActivity() {
             runOnUiThread {
                 allApps = apps
                 binding.progressBar.visibility = View.GONE
-                adapter = PerAppProxyAdapter(this, ArrayList(apps), HashSet(prefs.getStringSet(KEY_APPS, emptySet())!!))
-                binding.recyclerView.adapter = adapter
+                // The stored selection, then the list filtered by the query typed while it loaded.
+                adapter = PerAppProxyAdapter(this, ArrayList(), HashSet(prefs.getStringSet(KEY_APPS, emptySet())!!))
+                searchView.K0.N(searchView.query.toString())
             }
         }.start()
     }

@@ -68,11 +68,14 @@ class ScreensTest {
             val info = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name }
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
         }
-        val activity = Robolectric.buildActivity(PerAppProxyActivity::class.java).setup().get()
-        idleUntil { activity.allApps != null }
+        val controller = Robolectric.buildActivity(PerAppProxyActivity::class.java).create()
+        val activity = controller.get()
         val search = activity.findViewById<SearchView>(R.id.search_view)
         val shown = { activity.adapter!!.apps.map { it.packageName } }
         search.setQuery("notes", false)
+        controller.start().resume().visible()
+        idleUntil { activity.allApps != null }
+        assertEquals(listOf("org.notes"), shown())
         row(activity.binding.recyclerView, 0).performClick()
         search.setQuery("org.", false)
         assertEquals(listOf("org.mail", "org.notes"), shown())
