@@ -11,12 +11,17 @@ import app.listeners.DialogOwner
 import bindings.FormBinding
 import com.belvetec.ang.R
 import com.belvetec.ang.dto.AssetUrlItem
+import com.belvetec.ang.dto.SubscriptionItem
 import com.belvetec.ang.util.MmkvManager
 
-/** Edits the remarks and URL of the asset [assetUrlId] (a new asset when it is empty); saves or deletes it. */
+/**
+ * Edits the remarks and URL of the asset [assetUrlId] (a new asset when it is empty); saves or deletes it.
+ * With the extra "subscription" it is the form of a new subscription, which it saves.
+ */
 class UserAssetUrlActivity : AppCompatActivity(), DialogOwner {
     val assetUrlId: String get() = intent.getStringExtra("assetUrlId").orEmpty()
     lateinit var binding: FormBinding
+    private val isSubscription get() = intent.getBooleanExtra("subscription", false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,14 +36,16 @@ class UserAssetUrlActivity : AppCompatActivity(), DialogOwner {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.action_save, 0, "Save")
-        menu.add(0, R.id.action_delete, 0, "Delete")
+        if (!isSubscription) menu.add(0, R.id.action_delete, 0, "Delete")
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_save -> {
-                MmkvManager.encodeAsset(assetUrlId, AssetUrlItem(binding.editText.text.toString(), binding.editText2.text.toString()))
+                val (remarks, url) = binding.editText.text.toString() to binding.editText2.text.toString()
+                if (isSubscription) MmkvManager.encodeSubscription("", SubscriptionItem(remarks, url))
+                else MmkvManager.encodeAsset(assetUrlId, AssetUrlItem(remarks, url))
                 finish()
             }
             R.id.action_delete -> AlertDialogBuilder.confirm(this, "Delete this asset?", "Delete", DialogClickListener(this, 4))

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.R
 import com.belvetec.ang.dto.AssetUrlItem
 import com.belvetec.ang.dto.ProfileItem
-import com.belvetec.ang.dto.SubscriptionItem
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.util.MmkvManager
 import org.junit.Assert.assertEquals
@@ -118,8 +117,13 @@ class ScreensTest {
     @Test
     fun subscriptionShareShowsTheQrCodeAndCopiesTheUrl() {
         val url = "https://example.org/sub/1"
-        MmkvManager.encodeSubscription("s1", SubscriptionItem("Sub", url))
-        val activity = Robolectric.buildActivity(SubSettingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SubSettingActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(activity).clickMenuItem(R.id.action_add)
+        val form = Robolectric.buildActivity(UserAssetUrlActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        form.binding.editText2.setText(url)
+        shadowOf(form).clickMenuItem(R.id.action_save)
+        controller.pause().resume()
         val share = row(activity.binding.recyclerView, 0).findViewById<View>(R.id.iv_share)
         share.performClick()
         pickItem(0)
