@@ -1,5 +1,6 @@
 // Stand-in for the Branch attribution SDK: a session takes the link parameters of the launching
-// intent's data Uri (never the network) and reports them to the session's listener.
+// intent's data Uri (never the network) and reports them to the session's listener, once per intent:
+// it marks the intent as used, and a later session on a used intent reports no link.
 package io.branch.referral
 
 import android.app.Activity
@@ -29,14 +30,16 @@ class Branch private constructor() {
 
         fun withData(data: Uri?): InitSessionBuilder = apply { this.data = data }
 
-        /** A link with parameters gives a universal object whose metadata holds them; no link gives none. */
+        /** A link with parameters gives a universal object whose metadata holds them; no link (or a used intent) gives none. */
         fun init() {
-            val link = data ?: activity.intent?.data
+            val intent = activity.intent
+            val link = (data ?: intent?.data)?.takeUnless { intent?.getBooleanExtra(LINK_USED, false) == true }
             val names = link?.takeIf { it.isHierarchical }?.queryParameterNames.orEmpty()
             if (names.isEmpty()) {
                 callback?.onInitFinished(null, null, null)
                 return
             }
+            intent?.putExtra(LINK_USED, true)
             val universalObject = BranchUniversalObject()
             for (name in names) universalObject.contentMetadata.addCustomMetadata(name, link!!.getQueryParameter(name))
             callback?.onInitFinished(universalObject, LinkProperties(), null)
@@ -44,6 +47,8 @@ class Branch private constructor() {
     }
 
     companion object {
+        private const val LINK_USED = "branch_link_used"
+
         @JvmStatic
         fun sessionBuilder(activity: Activity): InitSessionBuilder = InitSessionBuilder(activity)
     }

@@ -163,6 +163,8 @@ class ScreensTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idleUntil { server.call("/introducer") != null && prefs.getString("my_introducer_client_id", null) == "" }
         assertEquals("777", server.call("/introducer")!!.form["introducer_id"])
+        controller.pause().stop().restart().start().resume()
+        assertEquals("", prefs.getString("my_introducer_client_id", null))
         controller.destroy()
         server.stop()
     }
