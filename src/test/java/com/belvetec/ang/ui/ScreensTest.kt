@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.R
 import com.belvetec.ang.dto.AssetUrlItem
 import com.belvetec.ang.dto.ProfileItem
-import com.belvetec.ang.dto.SubscriptionItem
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.util.MmkvManager
 import org.junit.Assert.assertEquals
@@ -68,11 +67,14 @@ class ScreensTest {
             val info = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = name }
             shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = info })
         }
-        val activity = Robolectric.buildActivity(PerAppProxyActivity::class.java).setup().get()
-        idleUntil { activity.allApps != null }
+        val controller = Robolectric.buildActivity(PerAppProxyActivity::class.java).create()
+        val activity = controller.get()
         val search = activity.findViewById<SearchView>(R.id.search_view)
         val shown = { activity.adapter!!.apps.map { it.packageName } }
         search.setQuery("notes", false)
+        controller.start().resume().visible()
+        idleUntil { activity.allApps != null }
+        assertEquals(listOf("org.notes"), shown())
         row(activity.binding.recyclerView, 0).performClick()
         search.setQuery("org.", false)
         assertEquals(listOf("org.mail", "org.notes"), shown())
@@ -115,8 +117,13 @@ class ScreensTest {
     @Test
     fun subscriptionShareShowsTheQrCodeAndCopiesTheUrl() {
         val url = "https://example.org/sub/1"
-        MmkvManager.encodeSubscription("s1", SubscriptionItem("Sub", url))
-        val activity = Robolectric.buildActivity(SubSettingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SubSettingActivity::class.java).setup()
+        val activity = controller.get()
+        shadowOf(activity).clickMenuItem(R.id.action_add)
+        val form = Robolectric.buildActivity(UserAssetUrlActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        form.binding.editText2.setText(url)
+        shadowOf(form).clickMenuItem(R.id.action_save)
+        controller.pause().resume()
         val share = row(activity.binding.recyclerView, 0).findViewById<View>(R.id.iv_share)
         share.performClick()
         pickItem(0)
@@ -156,6 +163,8 @@ class ScreensTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idleUntil { server.call("/introducer") != null && prefs.getString("my_introducer_client_id", null) == "" }
         assertEquals("777", server.call("/introducer")!!.form["introducer_id"])
+        controller.pause().stop().restart().start().resume()
+        assertEquals("", prefs.getString("my_introducer_client_id", null))
         controller.destroy()
         server.stop()
     }
