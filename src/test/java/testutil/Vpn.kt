@@ -19,7 +19,10 @@ fun addServer(port: Int, name: String) = MmkvManager.encodeServerConfig("", Prof
 
 fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+/** The running VPN service, held as the system holds it (the app keeps only a weak reference). */
+private var vpnService: V2RayVpnService? = null
+
 /** Hands the VPN service the intent the app started it with, as the system does. */
 fun runVpnService() {
-    Robolectric.buildService(V2RayVpnService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
+    vpnService = Robolectric.buildService(V2RayVpnService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1).get()
 }
