@@ -71,8 +71,10 @@ class PaymentTest {
         assertEquals("7", server.call("/invoice")!!.form["offer_id"])
         activity.binding.imageView12.performClick()
         assertTrue(!activity.binding.paymentWebView.isShown)
+        server.answers["/invoice"] = 200 to """{"status":202,"data":{"amount":"9","pan":"1"}}"""
         activity.binding.floatingActionButton.performClick()
-        idleUntil { server.call("/invoice")?.form?.get("offer_id") == "0" }
+        idleUntil { activity.binding.textView36.text == "9" }
+        assertEquals("0", server.call("/invoice")!!.form["offer_id"])
         activity.binding.changeOfferIdView.performClick()
         idleUntil { activity.binding.offerLayout1.isShown }
         assertTrue(!activity.binding.paymentWebView.isShown && !activity.binding.inputMessageBoxView.isShown)
