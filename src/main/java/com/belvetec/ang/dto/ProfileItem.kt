@@ -46,5 +46,8 @@ class ProfileItem(
         } catch (e: JSONException) {
             null
         }
+
+        /** A server from what the app can read as one: a share link, else a whole core config. */
+        fun fromLinkOrConfig(text: String): ProfileItem? = fromLink(text) ?: fromConfig(text)
     }
 }

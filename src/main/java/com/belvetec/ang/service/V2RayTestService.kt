@@ -21,7 +21,7 @@ class V2RayTestService : Service() {
             val (jobId, config) = job
             executor.execute {
                 // A config the app can't read as a server link or core config can't be measured.
-                val ping = (ProfileItem.fromLink(config) ?: ProfileItem.fromConfig(config))?.let { Libv2ray.measureOutboundDelay("${it.server}:${it.serverPort}") } ?: -1
+                val ping = ProfileItem.fromLinkOrConfig(config)?.let { Libv2ray.measureOutboundDelay("${it.server}:${it.serverPort}") } ?: -1
                 val database = SettingsDatabase(this)
                 database.addJob(jobId, ping.toString())
                 database.close()

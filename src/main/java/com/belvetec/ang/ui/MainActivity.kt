@@ -427,7 +427,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
 
     /** Stores the server of a scanned share link or core config. */
     fun importQrCode(text: String?) {
-        val profile = text?.let { ProfileItem.fromLink(it) ?: ProfileItem.fromConfig(it) }
+        val profile = text?.let { ProfileItem.fromLinkOrConfig(it) }
         if (profile == null) {
             toast(R.string.toast_invalid_url)
             return
