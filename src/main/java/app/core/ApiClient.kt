@@ -1,9 +1,11 @@
 package app.core
 
 import android.content.Context
+import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
 import com.android.volley.toolbox.StringRequest
 
 /** Builds the app's string requests (form, JSON or GET) with their headers and queues them. */
@@ -25,7 +27,7 @@ class ApiClient(private val queue: RequestQueue) {
         ctx: Context, url: String?, params: Map<String, Any?>, listener: Response.Listener<in String>,
         errorListener: Response.ErrorListener, headers: Map<String, String>
     ) {
-        queue.add(object : StringRequest(Request.Method.POST, url, { listener.onResponse(it) }, errorListener) {
+        queue.add(object : Utf8Request(Request.Method.POST, url, listener, errorListener) {
             override fun getHeaders(): Map<String, String> = headers
             override fun getParams(): Map<String, String> = params.mapValues { it.value.toString() }
         })
@@ -36,7 +38,7 @@ class ApiClient(private val queue: RequestQueue) {
         ctx: Context, url: String?, params: Map<String, String>, listener: Response.Listener<in String>,
         errorListener: Response.ErrorListener, headers: Map<String, String>
     ) {
-        queue.add(object : StringRequest(Request.Method.POST, url, { listener.onResponse(it) }, errorListener) {
+        queue.add(object : Utf8Request(Request.Method.POST, url, listener, errorListener) {
             override fun getHeaders(): Map<String, String> = headers - "Content-Type"
             override fun getBodyContentType(): String = headers["Content-Type"] ?: "application/json"
             override fun getBody(): ByteArray = params["req_body"].orEmpty().toByteArray()
@@ -47,8 +49,18 @@ class ApiClient(private val queue: RequestQueue) {
         ctx: Context, url: String, listener: Response.Listener<in String>, errorListener: Response.ErrorListener,
         headers: Map<String, String>
     ) {
-        queue.add(object : StringRequest(Request.Method.GET, url, { listener.onResponse(it) }, errorListener) {
+        queue.add(object : Utf8Request(Request.Method.GET, url, listener, errorListener) {
             override fun getHeaders(): Map<String, String> = headers
         })
     }
+}
+
+/** A string request that reads an answer naming no charset as UTF-8 (JSON's encoding) rather than Volley's ISO-8859-1. */
+private open class Utf8Request(
+    method: Int, url: String?, listener: Response.Listener<in String>, errorListener: Response.ErrorListener
+) : StringRequest(method, url, { listener.onResponse(it) }, errorListener) {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<String> = Response.success(
+        String(response.data, charset(HttpHeaderParser.parseCharset(response.headers, "UTF-8"))),
+        HttpHeaderParser.parseCacheHeaders(response)
+    )
 }

@@ -92,7 +92,7 @@ class MainActivityTest {
             "adv_banner_content" to "<b>ad</b>", "adv_banner_click_address" to "https://ad", "there_is_test_job" to 1,
             "gift_show" to 0
         )
-        server.answers["/get_strings"] = 200 to Answers.strings("yes" to "Yep")
+        server.answers["/get_strings"] = 200 to Answers.strings("yes" to "بله")
         server.answers["/connections"] = 200 to Answers.connections("vless://id@127.0.0.1:443#One")
         val activity = startMain(server)
         assertEquals("https://share", prefs.getString("share_link", null))
@@ -102,7 +102,7 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.binding.textView26.visibility)
         assertEquals(View.VISIBLE, activity.binding.bannerWebView.visibility)
         assertEquals(View.GONE, activity.binding.giftButton.visibility)
-        assertEquals("Yep", activity.databaseHelper.getLocalizedString("yes", null))
+        assertEquals("بله", activity.databaseHelper.getLocalizedString("yes", null))
         assertEquals(1, activity.mainViewModel.serversCache.size)
         idleUntil { server.call("/test_jobs") != null }
         activity.binding.bannerWebView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
@@ -125,6 +125,7 @@ class MainActivityTest {
 
     @Test
     fun supportPanelCopiesAndLanguageChooser() {
+        server.answers["/get_strings"] = 200 to Answers.strings("copied_space_colon" to "Скопировано: ")
         val activity = startMain(server)
         prefs.edit().putString("user_id_for_support", "U-7").commit()
         activity.binding.imageView7.performClick()
@@ -134,7 +135,7 @@ class MainActivityTest {
         assertEquals("support_bot", clipboard.primaryClip!!.getItemAt(0).text)
         activity.binding.textView28.performClick()
         assertEquals("U-7", clipboard.primaryClip!!.getItemAt(0).text)
-        assertEquals("Copied: U-7", ShadowToast.getTextOfLatestToast())
+        assertEquals("Скопировано: U-7", ShadowToast.getTextOfLatestToast())
         activity.binding.rvHeaderCsn.performClick()
         assertEquals(View.GONE, activity.binding.rvHeaderCsn.visibility)
         activity.binding.imageView11.performClick()
