@@ -21,14 +21,14 @@ public final class ServiceProxy implements DialogOwner, IInterface {
     /**
      * Recycles args on every path, so callers must not reuse it. The caller owns the returned
      * reply and must recycle it. On a RuntimeException, including one rethrown by readException,
-     * the reply is recycled before the exception is rethrown.
+     * or a RemoteException, the reply is recycled before the exception is rethrown.
      */
     public final Parcel transact(int method, Parcel args) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(method, args, reply, 0);
             reply.readException();
-        } catch (RuntimeException re) {
+        } catch (RuntimeException | RemoteException re) {
             reply.recycle();
             throw re;
         } finally {

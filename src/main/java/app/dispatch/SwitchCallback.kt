@@ -170,11 +170,15 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
             }
             else -> {
                 target as SettingsActivity
-                val loadString = JSONObject(response as String).getString("data")
-                val webView = target.findViewById<WebView>(R.id.view_setting)
-                webView.settings.javaScriptEnabled = true
-                val contentValue = loadString.trim()
-                webView.loadDataWithBaseURL(null, contentValue, "text/html", "UTF-8", null)
+                try {
+                    val loadString = JSONObject(response as String).getString("data")
+                    val webView = target.findViewById<WebView>(R.id.view_setting)
+                    webView.settings.javaScriptEnabled = true
+                    val contentValue = loadString.trim()
+                    webView.loadDataWithBaseURL(null, contentValue, "text/html", "UTF-8", null)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
                 return
             }
         }

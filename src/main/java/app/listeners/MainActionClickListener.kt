@@ -45,7 +45,7 @@ class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View
                     Intent(
                         "android.intent.action.VIEW",
                         Uri.parse(
-                            if ((s.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else "tg://resolve?domain=OK?"
+                            if ((s.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else s
                         )
                     )
                 )
@@ -61,7 +61,7 @@ class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View
                     Intent(
                         "android.intent.action.VIEW",
                         Uri.parse(
-                            if ((s2.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else "tg://resolve?domain=OK?"
+                            if ((s2.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else s2
                         )
                     )
                 )

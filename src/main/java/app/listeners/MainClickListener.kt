@@ -155,7 +155,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 activity.logEvent("click_on_test_by_ping")
                 // The ping test starts only while the service is running and the state label is
                 // not the automated-testing text.
-                if (activity.mainViewModel.isRunning.value == true && activity.binding.tvTestState.text !== "Automate Testing ...") {
+                if (activity.mainViewModel.isRunning.value == true && activity.binding.tvTestState.text.toString() != "Automate Testing ...") {
                     activity.setTestState(activity.getString(R.string.connection_test_testing))
                     activity.mainViewModel.testCurrentServerRealPing()
                 }

@@ -75,77 +75,93 @@ class MainResponseListener(
 
             2 -> {
                 response = response as String
-                val obj = JSONObject(response)
-                val data = obj.getJSONObject("data")
-                val statistics = data.getJSONObject("statistics")
-                val up = statistics.getDouble("up")
-                val down = statistics.getDouble("down")
-                val days = statistics.getInt("days")
-                val tot = statistics.getInt("tot")
-                activity.binding.daysProgress.setProgress(days * 100 / 30)
-                activity.binding.trafficProgress.setProgress(100 - ((up + down) * 100 / tot).toInt())
-                val appPrefs = AppPreferences(activity)
-                val email = data.getString("email")
-                val password = data.getString("password")
-                val userIdForSupport = data.getString("user_id")
-                val editor = appPrefs.getPreferences().edit()
-                editor.putString("user_id_for_support", userIdForSupport)
-                editor.apply()
-                activity.binding.userIdText.setText(userIdForSupport)
-                activity.binding.userIdQrImage.setImageBitmap(
-                    QRCodeDecoder.createQRCode(
-                        appPrefs.getUserIdForSupport().toString()
+                try {
+                    val obj = JSONObject(response)
+                    val data = obj.getJSONObject("data")
+                    val statistics = data.getJSONObject("statistics")
+                    val up = statistics.getDouble("up")
+                    val down = statistics.getDouble("down")
+                    val days = statistics.getInt("days")
+                    val tot = statistics.getInt("tot")
+                    activity.binding.daysProgress.setProgress(days * 100 / 30)
+                    activity.binding.trafficProgress.setProgress(100 - ((up + down) * 100 / tot).toInt())
+                    val appPrefs = AppPreferences(activity)
+                    val email = data.getString("email")
+                    val password = data.getString("password")
+                    val userIdForSupport = data.getString("user_id")
+                    val editor = appPrefs.getPreferences().edit()
+                    editor.putString("user_id_for_support", userIdForSupport)
+                    editor.apply()
+                    activity.binding.userIdText.setText(userIdForSupport)
+                    activity.binding.userIdQrImage.setImageBitmap(
+                        QRCodeDecoder.createQRCode(
+                            appPrefs.getUserIdForSupport().toString()
+                        )
                     )
-                )
-                val updatedToken = AppUtils.encrypt(
-                    "$email|$password",
-                    "YOUR_TOKEN_KEY"
-                )
-                val tokenEditor = appPrefs.getPreferences().edit()
-                tokenEditor.putString("auth_token", updatedToken)
-                tokenEditor.apply()
-                val calendar = Calendar.getInstance()
-                val now = calendar.timeInMillis
-                val timeEditor = appPrefs.getPreferences().edit()
-                timeEditor.putLong("last_time_authenticate", now)
-                timeEditor.apply()
-                activity.updateUserInfo()
-                activity.isRequesting = false
+                    val updatedToken = AppUtils.encrypt(
+                        "$email|$password",
+                        "YOUR_TOKEN_KEY"
+                    )
+                    val tokenEditor = appPrefs.getPreferences().edit()
+                    tokenEditor.putString("auth_token", updatedToken)
+                    tokenEditor.apply()
+                    val calendar = Calendar.getInstance()
+                    val now = calendar.timeInMillis
+                    val timeEditor = appPrefs.getPreferences().edit()
+                    timeEditor.putLong("last_time_authenticate", now)
+                    timeEditor.apply()
+                    activity.updateUserInfo()
+                    activity.isRequesting = false
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
 
             5 -> {
                 response = response as String
-                val obj = JSONObject(response)
-                val data = obj.getJSONObject("data")
-                val url = data.getString("address")
-                activity.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(url)
+                try {
+                    val obj = JSONObject(response)
+                    val data = obj.getJSONObject("data")
+                    val url = data.getString("address")
+                    activity.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(url)
+                        )
                     )
-                )
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
 
             6 -> {
                 response = response as String
-                val obj = JSONObject(response)
-                val data = obj.getJSONObject("data")
-                val url = data.getString("address")
-                activity.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(url)
+                try {
+                    val obj = JSONObject(response)
+                    val data = obj.getJSONObject("data")
+                    val url = data.getString("address")
+                    activity.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(url)
+                        )
                     )
-                )
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
 
             7 -> {
                 response = response as String
-                val obj = JSONObject(response)
-                val data = obj.getJSONObject("data")
-                val url = data.getString("address")
-                activity.binding.paymentWebView.visibility = View.VISIBLE
-                activity.binding.paymentWebView.loadUrl(url)
+                try {
+                    val obj = JSONObject(response)
+                    val data = obj.getJSONObject("data")
+                    val url = data.getString("address")
+                    activity.binding.paymentWebView.visibility = View.VISIBLE
+                    activity.binding.paymentWebView.loadUrl(url)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
 
             9 -> {
@@ -155,33 +171,37 @@ class MainResponseListener(
 
             11 -> {
                 response = response as String
-                val obj = JSONObject(response)
-                val data = obj.getJSONObject("data")
-                val jobs = data.getJSONArray("jobs")
-                for (i in 0..<jobs.length()) {
-                    val jobObject = jobs.getJSONObject(i)
-                    val jobConfig = jobObject.getString("config")
-                    val targetsInterval = jobObject.getJSONArray("targets")
-                    for (j in 0..<targetsInterval.length()) {
-                        val jObject = targetsInterval.getJSONObject(j)
-                        val jobId = jObject.getString("job_id")
-                        val jItems = jObject.getJSONObject("job_item")
-                        val keys = jItems.keys()
-                        // Each target fills the job's config template with its own values
-                        var targetConfig = jobConfig
-                        while (keys.hasNext()) {
-                            val key = keys.next()
-                            val value = jItems.getString(key)
-                            targetConfig = targetConfig.replace(key, value)
-                        }
-                        if (activity.mainViewModel.isRunning.value == false) {
-                            MessageUtil.sendMsg2TestServiceForTestJob(
-                                activity.application,
-                                7,
-                                Pair(jobId, targetConfig)
-                            )
+                try {
+                    val obj = JSONObject(response)
+                    val data = obj.getJSONObject("data")
+                    val jobs = data.getJSONArray("jobs")
+                    for (i in 0..<jobs.length()) {
+                        val jobObject = jobs.getJSONObject(i)
+                        val jobConfig = jobObject.getString("config")
+                        val targetsInterval = jobObject.getJSONArray("targets")
+                        for (j in 0..<targetsInterval.length()) {
+                            val jObject = targetsInterval.getJSONObject(j)
+                            val jobId = jObject.getString("job_id")
+                            val jItems = jObject.getJSONObject("job_item")
+                            val keys = jItems.keys()
+                            // Each target fills the job's config template with its own values
+                            var targetConfig = jobConfig
+                            while (keys.hasNext()) {
+                                val key = keys.next()
+                                val value = jItems.getString(key)
+                                targetConfig = targetConfig.replace(key, value)
+                            }
+                            if (activity.mainViewModel.isRunning.value == false) {
+                                MessageUtil.sendMsg2TestServiceForTestJob(
+                                    activity.application,
+                                    7,
+                                    Pair(jobId, targetConfig)
+                                )
+                            }
                         }
                     }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }
 
@@ -393,7 +413,11 @@ class MainResponseListener(
                 }
             }
 
-            13 -> reportStatistics(response)
+            13 -> try {
+                reportStatistics(response)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
             else -> {
                 response = response as String
                 activity.binding.loadingView.visibility = View.GONE
@@ -600,7 +624,7 @@ class MainResponseListener(
         } else if (branchUniversalObject != null) {
             val data = branchUniversalObject.contentMetadata.convertToJson()
             val appPrefs = AppPreferences(activity)
-            val introCode = data.getString("intro_code")
+            val introCode = data.optString("intro_code", null) ?: return
             val editor = appPrefs.getPreferences().edit()
             editor.putString("my_introducer_client_id", introCode)
             editor.apply()

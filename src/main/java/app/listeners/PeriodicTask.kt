@@ -4,7 +4,6 @@ import app.core.ApiClient
 import app.core.PinnedVolleyClient
 import app.handlers.ErrorHandler
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.ui.MainActivity
 import com.belvetec.ang.util.Utils
@@ -65,7 +64,7 @@ class PeriodicTask(
                     Calendar.getInstance().timeInMillis - 10000
                 ) {
                     val string2 = activity.databaseHelper.getLocalizedString("node_get_global_ip", "default")
-                    val requestQueue = Volley.newRequestQueue(activity)
+                    val requestQueue = PinnedVolleyClient.getInstance(activity)?.requestQueue!!
                     val listener = MainResponseListener(activity, 13)
                     val errorListener = ErrorHandler(16)
                     requestQueue.add(StringRequest(0, string2, listener::onResponse, errorListener))

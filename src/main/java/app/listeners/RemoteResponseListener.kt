@@ -34,9 +34,10 @@ class RemoteResponseListener(
     override fun onResponse(response: Any) {
         when (kind) {
             0 -> handleBuyResponse(response as String)
-            1 -> handleMainResponse(response as String)
+            // A malformed main or translations reply is ignored, as the other kinds' are.
+            1 -> try { handleMainResponse(response as String) } catch (e: JSONException) { }
             2 -> handleVersionResponse(response as String)
-            3 -> handleTranslationsResponse(response as String)
+            3 -> try { handleTranslationsResponse(response as String) } catch (e: JSONException) { }
             else -> handleInvoiceResponse(response as String)
         }
     }
@@ -104,8 +105,8 @@ class RemoteResponseListener(
             activity.sendAppVersion()
         }
         
-        // JSONException is not caught in this handler. A malformed body or a missing key throws
-        // out of onResponse, and any preferences written before that point stay written.
+        // A malformed body or a missing key throws JSONException, which onResponse catches; any
+        // preferences written before that point stay written.
         val jsonResp = JSONObject(response)
         val data = jsonResp.getJSONObject("data")
         
@@ -281,6 +282,7 @@ class RemoteResponseListener(
             val isAdvClickable = advBannerClickAddress.length > 0
             if (!isAdvClickable) {
                 activity.binding.bannerWebView.setOnClickListener { obj: View? -> null }
+                activity.binding.bannerWebView.setOnTouchListener(null)
             } else {
                 // Kind 0 marks the banner and kind 1 the movie view.
                 val t = BannerTouchListener(0, activity, advBannerClickAddress)
@@ -306,6 +308,7 @@ class RemoteResponseListener(
             val isAdvClickable2 = advMovieClickAddress.length > 0
             if (!isAdvClickable2) {
                 activity.binding.movieWebView.setOnClickListener { obj: View? -> null }
+                activity.binding.movieWebView.setOnTouchListener(null)
             } else {
                 val t2 = BannerTouchListener(1, activity, advMovieClickAddress)
                 activity.binding.movieWebView.setOnTouchListener(t2)
@@ -359,15 +362,14 @@ class RemoteResponseListener(
     }
     
     /**
-     * JSONException is not caught here either. The hash is stored before any string is written, so
-     * if parsing fails part-way, the next main response sees a matching hash and does not refetch.
+     * The hash is stored only after every string is written, so if parsing fails part-way, the
+     * next main response sees a different hash and refetches.
      */
     private fun handleTranslationsResponse(responseString: String) {
         val response = responseString
         val jsonResp = JSONObject(response)
         val data = jsonResp.getJSONObject("data")
         val hash = data.getString("strings_hash")
-        preferences.preferences.edit().putString("strings_hash", hash).apply()
         val langs = data.getJSONObject("users_strings")
         val keysLangs = langs.keys()
         while (keysLangs.hasNext()) {
@@ -398,6 +400,7 @@ class RemoteResponseListener(
                 }
             }
         }
+        preferences.preferences.edit().putString("strings_hash", hash).apply()
     }
 
     private fun handleInvoiceResponse(responseString: String) {

@@ -1,5 +1,6 @@
 package app.listeners
 
+import com.android.volley.NetworkDispatcher
 import com.belvetec.ang.service.V2RayTestService
 import org.json.JSONArray
 import org.json.JSONObject
@@ -35,6 +36,8 @@ class ReportsTest {
         db.addJsonConfig(guid, "config-one")
         db.addServerStatistics(7, 10, 12, "operator", 1000L, 1, 1)
         db.addJob("job-1", "15")
+        fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        val before = dispatchers()
         PeriodicTask(activity, 0).run()
         idleUntil { db.getJsonConfigs().isEmpty() && db.getServerStatistics().isEmpty() && db.getJobs().isEmpty() }
         assertEquals("config-one", backend.call("/send_json_configs")!!.form["server_id_7"])
@@ -42,6 +45,7 @@ class ReportsTest {
         assertEquals(listOf("7", "10", "12", 7), listOf("server_id", "tcp_ping", "real_ping", "selected_server_id").map { stats.get(it) })
         val job = JSONObject(backend.call("/jobs_result")!!.body).getJSONArray("jobs").getJSONObject(0)
         assertEquals("job-1" to "15", job.getString("job_id") to job.getString("ping"))
+        assertEquals(before, dispatchers())
     }
 
     @Test

@@ -31,7 +31,6 @@ import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 
 class FCMService : FirebaseMessagingService() {
-    val notificationCounter = AtomicInteger()
     override fun onStart(intent: Intent?, startId: Int) {
         super.onStart(intent, startId)
     }
@@ -115,20 +114,22 @@ class FCMService : FirebaseMessagingService() {
                             .asBitmap()
                             .load(imageUrl)
                             .into(object : CustomTarget<Bitmap>() {
-                                // Nothing is posted if the image never loads, because only this
-                                // callback calls notify.
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     val bigPictureStyle = NotificationCompat.BigPictureStyle()
                                         .bigPicture(resource)
                                     notificationBuilder.setStyle(bigPictureStyle)
                                     
-                                    // IDs come from a per-instance counter starting at 1, so
-                                    // notifications don't replace each other; a new service
-                                    // instance starts again at 1.
+                                    // IDs come from one counter shared by every service
+                                    // instance, so notifications don't replace each other.
                                     val notificationId = notificationCounter.incrementAndGet()
                                     notificationManager.notify(notificationId, notificationBuilder.build())
                                 }
                                 override fun onLoadCleared(placeholder: Drawable?) {
+                                }
+                                // An image that can't be loaded leaves the notification without
+                                // its picture.
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    notificationManager.notify(notificationCounter.incrementAndGet(), notificationBuilder.build())
                                 }
                             })
                     } else {
@@ -156,5 +157,6 @@ class FCMService : FirebaseMessagingService() {
     }
     companion object {
         const val DEFAULT_ID = 0
+        val notificationCounter = AtomicInteger()
     }
 }

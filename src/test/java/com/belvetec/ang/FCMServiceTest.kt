@@ -69,6 +69,8 @@ class FCMServiceTest {
         val second = notifications.allNotifications.first { it.extras.getString(Notification.EXTRA_TITLE) == "Sale" }
         assertNotNull(second.extras.get(Notification.EXTRA_PICTURE))
         assertEquals(MainActivityName, shadowOf(second.contentIntent).savedIntent.component!!.className)
+        push("notify", "1", "title", "No picture", "imageUrl", server.baseUrl + "/missing.png")
+        idleUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "No picture" } }
     }
 
     @Test

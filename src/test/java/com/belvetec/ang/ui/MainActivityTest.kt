@@ -9,8 +9,10 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.listeners.BannerTouchListener
 import app.listeners.MainResponseListener
+import app.listeners.RemoteResponseListener
 import app.state.AppState
 import com.android.volley.VolleyError
+import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.util.Utils
 import org.json.JSONObject
 import org.junit.After
@@ -107,6 +109,7 @@ class MainActivityTest {
         idleUntil { server.call("/test_jobs") != null }
         activity.binding.bannerWebView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
         assertEquals("https://ad", activity.started().dataString)
+        RemoteResponseListener(1, AppPreferences(activity), activity).onResponse(Answers.mainInfo("remote_page_1_show" to 1))
     }
 
     @Test
@@ -121,6 +124,7 @@ class MainActivityTest {
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
         MainResponseListener(activity, 2).onErrorResponse(VolleyError())
         assertFalse(activity.isAuthenticating)
+        for (kind in listOf(2, 5, 6, 7, 11, 13)) MainResponseListener(activity, kind).onResponse("Bad gateway")
     }
 
     @Test

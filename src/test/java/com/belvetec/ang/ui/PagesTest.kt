@@ -3,6 +3,7 @@ package com.belvetec.ang.ui
 import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
+import app.dispatch.SwitchCallback
 import app.state.AppState
 import com.belvetec.ang.R
 import org.junit.After
@@ -46,5 +47,6 @@ class PagesTest {
         server.answers["/split_proxy"] = 200 to """{"data":"<p>split</p>"}"""
         val split = page(SettingsActivity::class.java, R.id.view_setting)
         idleUntil { split() == "<p>split</p>" }
+        SwitchCallback(Robolectric.buildActivity(SettingsActivity::class.java).get(), 8).onResponse("Bad gateway")
     }
 }

@@ -166,6 +166,8 @@ class ScreensTest {
         controller.pause().stop().restart().start().resume()
         assertEquals("", prefs.getString("my_introducer_client_id", null))
         controller.destroy()
+        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).setData(Uri.parse("https://ang.example/open?ref=9"))).setup()
+        assertEquals("", prefs.getString("my_introducer_client_id", null))
         server.stop()
     }
 }
