@@ -1,6 +1,7 @@
 package bindings;
 
 import app.encoding.ViewFinder;
+import com.belvetec.ang.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +25,13 @@ public final class ListBinding {
    * yet its absence still throws, naming that id.
    */
   public static ListBinding inflate(LayoutInflater inflater) {
-    View root = inflater.inflate(2131558446, null, false);
-      // id tracks the view being looked up, so the exception names the first one missing.
-      int id = 2131362237;
-    CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewFinder.findChildViewById(root, 2131362237);
+    View root = inflater.inflate(R.layout.activity_user_asset, null, false);
+    // id tracks the view being looked up, so the exception names the first one missing.
+    int id = R.id.list_coordinator;
+    CoordinatorLayout rootCoordinator = (CoordinatorLayout) ViewFinder.findChildViewById(root, R.id.list_coordinator);
     if (rootCoordinator != null) {
-            id = 2131362378;
-      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, 2131362378);
+      id = R.id.list_recycler_view;
+      RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(root, R.id.list_recycler_view);
       if (recyclerView != null) {
         // This assumes the layout root is a RelativeLayout; any other root throws
         // ClassCastException.
@@ -38,6 +39,6 @@ public final class ListBinding {
       }
     }
     String missingId = root.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,6 +1,7 @@
 package bindings;
 
 import app.encoding.ViewFinder;
+import com.belvetec.ang.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,17 +32,17 @@ public final class LoadingBinding {
    * throws a NullPointerException that names its resource.
    */
   public static LoadingBinding inflate(LayoutInflater inflater) {
-    View root = inflater.inflate(2131558430, null, false);
-      // id is set just before each lookup, so after a failed check it holds the resource name of
-      // the first absent view.
-      int id = 2131362354;
-    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, 2131362354);
+    View root = inflater.inflate(R.layout.layout_loading, null, false);
+    // id is set just before each lookup, so after a failed check it holds the resource name of
+    // the first absent view.
+    int id = R.id.loading_progress;
+    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(root, R.id.loading_progress);
     if (progressBar != null) {
-            id = 2131362499;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(root, 2131362499);
+      id = R.id.loading_scroll;
+      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(root, R.id.loading_scroll);
       if (scrollView != null) {
-                id = 2131362566;
-        TextView messageText = (TextView) ViewFinder.findChildViewById(root, 2131362566);
+        id = R.id.loading_message;
+        TextView messageText = (TextView) ViewFinder.findChildViewById(root, R.id.loading_message);
         if (messageText != null) {
           // This assumes the layout root is a RelativeLayout; any other root fails with
           // ClassCastException.
@@ -50,6 +51,6 @@ public final class LoadingBinding {
       }
     }
     String missingId = root.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

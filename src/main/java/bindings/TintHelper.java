@@ -25,6 +25,7 @@ import content.ContextColors;
 import transport.EventRecord;
 import transport.EncodedPayload;
 import util.ConfigRegistry;
+import com.belvetec.ang.R;
 
 public final class TintHelper {
   // Each slot is shared by several roles: event builder values, a lock with entry sets,
@@ -60,8 +61,8 @@ public final class TintHelper {
    */
   public static ColorStateList createColorStateList(Context context, int selectedColor) {
     int[] colors = new int[4];
-    int highlight = ThemeColors.getThemeAttrColor(context, 2130968837);
-    colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968834);
+    int highlight = ThemeColors.getThemeAttrColor(context, R.attr.colorControlHighlight);
+    colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorButtonNormal);
     colors[1] = ColorBlend.composite(highlight, selectedColor);
     colors[2] = ColorBlend.composite(highlight, selectedColor);
     colors[3] = selectedColor;
@@ -72,8 +73,8 @@ public final class TintHelper {
 
   public static LayerDrawable createProgressDrawable(DrawableProvider drawableProvider, Context context, int size) {
     int dimensionPixelSize = context.getResources().getDimensionPixelSize(size);
-    Drawable fullDrawable = drawableProvider.getDrawable(context, 2131230823);
-    Drawable halfDrawable = drawableProvider.getDrawable(context, 2131230824);
+    Drawable fullDrawable = drawableProvider.getDrawable(context, R.drawable.abc_star_black_48dp);
+    Drawable halfDrawable = drawableProvider.getDrawable(context, R.drawable.abc_star_half_black_48dp);
     BitmapDrawable backgroundLayer;
     BitmapDrawable progressLayer;
     // The drawable is reused only when it is a bitmap of exactly size by size. Otherwise it is
@@ -203,56 +204,56 @@ public final class TintHelper {
    * throws in contains. Returns null when nothing matches.
    */
   public ColorStateList getTintList(Context context, int resId) {
-    if (resId == 2131230780) {
-      return ContextColors.getColorStateList(context, 2131099669);
+    if (resId == R.drawable.abc_edit_text_material) {
+      return ContextColors.getColorStateList(context, R.color.abc_tint_edittext);
     }
-    if (resId == 2131230826) {
-      return ContextColors.getColorStateList(context, 2131099672);
+    if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
+      return ContextColors.getColorStateList(context, R.color.abc_tint_switch_track);
     }
-    if (resId == 2131230825) {
+    if (resId == R.drawable.abc_switch_thumb_material) {
       int[][] states = new int[3][];
       int[] colors = new int[3];
-      ColorStateList list = ThemeColors.getThemeAttrColorStateList(context, 2130968890);
+      ColorStateList list = ThemeColors.getThemeAttrColorStateList(context, R.attr.colorSwitchThumbNormal);
       // When the theme colour is missing or not stateful, each state reads a theme colour
       // directly. Otherwise the disabled and default colours come from the list.
       if (list == null || !list.isStateful()) {
         states[0] = ThemeColors.DISABLED_STATE_SET;
-        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130968890);
+        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
         states[1] = ThemeColors.CHECKED_STATE_SET;
-        colors[1] = ThemeColors.getThemeAttrColor(context, 2130968836);
+        colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.colorControlActivated);
         states[2] = ThemeColors.EMPTY_STATE_SET;
-        colors[2] = ThemeColors.getThemeAttrColor(context, 2130968890);
+        colors[2] = ThemeColors.getThemeAttrColor(context, R.attr.colorSwitchThumbNormal);
       } else {
         states[0] = ThemeColors.DISABLED_STATE_SET;
         colors[0] = list.getColorForState(states[0], 0);
         states[1] = ThemeColors.CHECKED_STATE_SET;
-        colors[1] = ThemeColors.getThemeAttrColor(context, 2130968836);
+        colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.colorControlActivated);
         states[2] = ThemeColors.EMPTY_STATE_SET;
         colors[2] = list.getDefaultColor();
       }
       return new ColorStateList(states, colors);
-    } else if (resId == 2131230768) {
+    } else if (resId == R.drawable.abc_btn_default_mtrl_shape) {
       // The colour passed in becomes the selected colour for the unpressed, enabled state.
-      return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968834));
-    } else if (resId == 2131230762) {
+      return createColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorButtonNormal));
+    } else if (resId == R.drawable.abc_btn_borderless_material) {
       return createColorStateList(context, 0);
-    } else if (resId == 2131230767) {
-      return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130968832));
+    } else if (resId == R.drawable.abc_btn_colored_material) {
+      return createColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.colorAccent));
     } else {
-      if (resId == 2131230821 || resId == 2131230822) {
-        return ContextColors.getColorStateList(context, 2131099671);
+      if (resId == R.drawable.abc_spinner_mtrl_am_alpha || resId == R.drawable.abc_spinner_textfield_background_material) {
+        return ContextColors.getColorStateList(context, R.color.abc_tint_spinner);
       }
       if (contains(resId, (int[]) this.lock)) {
-        return ThemeColors.getThemeAttrColorStateList(context, 2130968838);
+        return ThemeColors.getThemeAttrColorStateList(context, R.attr.colorControlNormal);
       }
       if (contains(resId, (int[]) this.uptimeMillis)) {
-        return ContextColors.getColorStateList(context, 2131099668);
+        return ContextColors.getColorStateList(context, R.color.abc_tint_default);
       }
       if (contains(resId, (int[]) this.autoMetadata)) {
-        return ContextColors.getColorStateList(context, 2131099667);
+        return ContextColors.getColorStateList(context, R.color.abc_tint_btn_checkable);
       }
-      if (resId == 2131230818) {
-        return ContextColors.getColorStateList(context, 2131099670);
+      if (resId == R.drawable.abc_seekbar_thumb_material) {
+        return ContextColors.getColorStateList(context, R.color.abc_tint_seek_thumb);
       }
       return null;
     }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.camera.core.impl.Config.OptionPriority
 import androidx.datastore.core.CorruptionException
 import java.io.EOFException as EndOfFileException
+import com.belvetec.ang.R
 import com.belvetec.ang.dto.AppInfo
 import com.belvetec.ang.extension.toast
 import com.belvetec.ang.service.V2RayServiceManager
@@ -343,7 +344,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
                         e.printStackTrace()
                     }
                 } else {
-                    activity.toast(2131952142)
+                    activity.toast(R.string.toast_permission_denied)
                 }
             }
             // The emitted value is only cast and otherwise unused; its arrival is what starts the
@@ -362,7 +363,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
                         e.printStackTrace()
                     }
                 } else {
-                    activity.toast(2131952142)
+                    activity.toast(R.string.toast_permission_denied)
                 }
             }
         }

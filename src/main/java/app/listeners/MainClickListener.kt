@@ -236,7 +236,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             26 -> {
                 // Sharing runs only when this string resource is empty. Otherwise a Snackbar at the
                 // share view says "debug version" instead.
-                if (activity.getString(2131952021).isEmpty()) {
+                if (activity.getString(R.string.debug_version).isEmpty()) {
                     activity.logEvent("click_on_img_share")
                     val appPreferences = AppPreferences(activity)
                     val sendIntent: Intent = Intent()
@@ -256,7 +256,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 }
             }
             27 -> {
-                if (activity.getString(2131952021).isEmpty()) {
+                if (activity.getString(R.string.debug_version).isEmpty()) {
                     activity.logEvent("click_on_txt_share")
                     val appPreferences = AppPreferences(activity)
                     val sendIntent: Intent = Intent()
