@@ -9,6 +9,7 @@ import android.util.Size
 import android.webkit.WebView
 import android.widget.Toast
 
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 
 import app.bridge.AgentSource
@@ -214,11 +215,11 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
                         CameraLog.log("CaptureNode", "Discarding ImageProxy which was inadvertently acquired: ".plus(acquireLatestImage))
                         acquireLatestImage.close()
                     } else {
-                        ImageCaptureException(2, "Failed to acquire latest image", null)
+                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                         ThreadChecks.check()
                     }
                 } catch (e: IllegalStateException) {
-                    ImageCaptureException(2, "Failed to acquire latest image", e)
+                    ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                     ThreadChecks.check()
                 }
             }
@@ -364,7 +365,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
                             val encodedExtras = cursor.getString(3)
                             val extras: ByteArray?
                             if (encodedExtras != null) {
-                                extras = Base64.decode(encodedExtras, 0)
+                                extras = Base64.decode(encodedExtras, Base64.DEFAULT)
                             } else {
                                 extras = null
                             }

@@ -17,18 +17,18 @@ class BannerTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-        // Only a finished tap (ACTION_UP, not ACTION_MOVE) opens the link
+        // Only a finished tap opens the link
         when (type) {
             0 -> {
-                if (!(motionEvent.action == 2 || motionEvent.action != 1)) {
+                if (motionEvent.action == MotionEvent.ACTION_UP) {
                     activity.logEvent("click_on_wv_banner")
-                    activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(configUrl)))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(configUrl)))
                 }
             }
             else -> {
-                if (!(motionEvent.action == 2 || motionEvent.action != 1)) {
+                if (motionEvent.action == MotionEvent.ACTION_UP) {
                     activity.logEvent("click_on_wv_movie")
-                    activity.startActivity(Intent("android.intent.action.VIEW", Uri.parse(configUrl)))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(configUrl)))
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.widget.Toast
 import app.callbacks.MessageCallback
@@ -21,7 +22,7 @@ class ClipboardCopier(
      * message.
      */
     override fun copyToClipboard(message: String) {
-        val clipboardManager = activity.getSystemService("clipboard") as ClipboardManager
+        val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboardManager.setPrimaryClip(ClipData.newPlainText("amnt", message))
         Toast.makeText(
             activity,

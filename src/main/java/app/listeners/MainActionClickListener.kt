@@ -43,7 +43,7 @@ class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View
                 val s: String = activity.getString(R.string.def_support_url)
                 activity.startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(
                             if ((s.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else s
                         )
@@ -59,7 +59,7 @@ class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View
                 val s2: String = activity.getString(R.string.def_support_url)
                 activity.startActivity(
                     Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(
                             if ((s2.isEmpty())) "tg://resolve?domain=" + activity.supportUsername else s2
                         )
@@ -114,10 +114,10 @@ class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View
                 activity.logEvent("click_on_txt_announcement")
                 val preferences: AppPreferences = AppPreferences(activity)
                 val intent = Intent()
-                intent.setAction("android.intent.action.SEND")
+                intent.setAction(Intent.ACTION_SEND)
                 // A missing "share_link" sends empty text rather than failing.
                 intent.putExtra(
-                    "android.intent.extra.TEXT", preferences.preferences.getString(
+                    Intent.EXTRA_TEXT, preferences.preferences.getString(
                         "share_link", ""
                     )
                 )

@@ -1,5 +1,7 @@
 package app.listeners
 
+import android.Manifest
+import android.app.Activity
 import android.net.Uri
 import android.os.Build
 import app.permission.PermissionRequest
@@ -18,8 +20,7 @@ class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): Ac
         val activityResult = p0 as ActivityResult
         when (caseId) {
             0 -> {
-                // -1 is Activity.RESULT_OK, so the service starts only on an approved result.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     activity.startVpnService()
                 }
             }
@@ -30,7 +31,7 @@ class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): Ac
             }
 
             2 -> {
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     // With no data or no SCAN_RESULT extra, toString() on null puts the text
                     // "null" in the view.
                     activity.binding.etTargetCsn.setText(
@@ -40,7 +41,7 @@ class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): Ac
                 }
             }
 
-            3 -> if (activityResult.resultCode == -1) {
+            3 -> if (activityResult.resultCode == Activity.RESULT_OK) {
                 val intent = activityResult.data
                 activity.importQrCode(
                     intent?.getStringExtra("SCAN_RESULT")
@@ -51,16 +52,16 @@ class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): Ac
                 val intent = activityResult.data
                 val data: Uri? = intent?.data
                 // Cancelled picks and results without a Uri stop here.
-                if (activityResult.resultCode != -1 || data == null) {
+                if (activityResult.resultCode != Activity.RESULT_OK || data == null) {
                     return
                 }
 
                 // From API 33, READ_MEDIA_IMAGES replaces READ_EXTERNAL_STORAGE for reading
                 // images.
-                val permission = if (Build.VERSION.SDK_INT >= 33) {
-                    "android.permission.READ_MEDIA_IMAGES"
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    Manifest.permission.READ_MEDIA_IMAGES
                 } else {
-                    "android.permission.READ_EXTERNAL_STORAGE"
+                    Manifest.permission.READ_EXTERNAL_STORAGE
                 }
                 PermissionRequest(activity).check(permission).addListener(
                     P1_2(

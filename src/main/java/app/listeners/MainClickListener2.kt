@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
@@ -27,7 +28,7 @@ class MainClickListener2(val caseId:Int ,val preferences: AppPreferences , val a
                 // no null check.
                 val userId: String? = preferences.userIdForSupport
                 val clipboardManager: ClipboardManager =
-                    activity.getSystemService("clipboard") as ClipboardManager
+                    activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("amnt", userId))
                 Toast.makeText(
                     activity,
@@ -195,7 +196,7 @@ class MainClickListener2(val caseId:Int ,val preferences: AppPreferences , val a
                 activity.logEvent("click_on_copy_customer_number")
                 val userId: String? = preferences.userIdForSupport
                 val clipboardManager: ClipboardManager =
-                    activity.getSystemService("clipboard") as ClipboardManager
+                    activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("amnt", userId))
                 Toast.makeText(
                     activity,

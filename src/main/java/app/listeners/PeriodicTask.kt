@@ -3,6 +3,7 @@ package app.listeners
 import app.core.ApiClient
 import app.core.PinnedVolleyClient
 import app.handlers.ErrorHandler
+import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import com.belvetec.ang.tools.AppPreferences
 import com.belvetec.ang.ui.MainActivity
@@ -67,7 +68,7 @@ class PeriodicTask(
                     val requestQueue = PinnedVolleyClient.getInstance(activity)?.requestQueue!!
                     val listener = MainResponseListener(activity, 13)
                     val errorListener = ErrorHandler(16)
-                    requestQueue.add(StringRequest(0, string2, listener::onResponse, errorListener))
+                    requestQueue.add(StringRequest(Request.Method.GET, string2, listener::onResponse, errorListener))
                 }
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.content.ContentValues
+import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
@@ -67,13 +68,13 @@ class RemoteResponseListener(
                     // VibratorManager exists only from API 31 (S). Older devices fall back to
                     // Vibrator.vibrate with a duration of 1000 ms.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                        val vibratorManager = activity.getSystemService("vibrator_manager") as VibratorManager
+                        val vibratorManager = activity.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
                         val defaultVibrator = vibratorManager.defaultVibrator
                         if (defaultVibrator.hasVibrator()) {
                             defaultVibrator.vibrate(VibrationPatterns.defaultEffect())
                         }
                     } else {
-                        val vibrator = activity.getSystemService("vibrator") as Vibrator
+                        val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                         if (vibrator.hasVibrator()) {
                             vibrator.vibrate(1000L)
                         }
@@ -99,9 +100,9 @@ class RemoteResponseListener(
     private fun handleMainResponse(responseString: String) {
         val response = responseString
         
-        // 24 is the same value handleVersionResponse stores, so until a version response arrives,
-        // every main response calls sendAppVersion again.
-        if (preferences.preferences.getInt("last_version_sent", 0) != 24) {
+        // handleVersionResponse stores VERSION_CODE, so until a version response arrives, every
+        // main response calls sendAppVersion again.
+        if (preferences.preferences.getInt("last_version_sent", 0) != MainActivity.VERSION_CODE) {
             activity.sendAppVersion()
         }
         
@@ -266,11 +267,10 @@ class RemoteResponseListener(
         // Zero limits mean the banner is shown regardless of remaining traffic and days
         val dontAdvBanner = !canHasAdv || (advBannerMaxGig != 0 || advBannerMaxDay != 0 || advBannerMinGig != 0 || advBannerMinDay != 0) && (!isGigInBetween || !isDaysInBetween)
         if (dontAdvBanner) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.binding.bannerWebView.setVisibility(8)
+            activity.binding.bannerWebView.setVisibility(View.GONE)
             activity.binding.bannerWebView.setOnClickListener { obj: View? -> null }
         } else {
-            activity.binding.bannerWebView.setVisibility(0)
+            activity.binding.bannerWebView.setVisibility(View.VISIBLE)
             // An address takes precedence over inline content.
             if (advBannerAddress.length > 0) {
                 activity.binding.bannerWebView.loadUrl(advBannerAddress)
@@ -295,10 +295,10 @@ class RemoteResponseListener(
         val isDalysInBetween_ = advFreeDays < advMovieMaxDay && advFreeDays > advMovieMinDay
         val dontAdvMovie = (!canHasMovie) || ((advMovieMaxDay != 0 || advMovieMaxGig != 0 || advMovieMinGig != 0 || advMovieMinDay != 0) && (!isGiaInBetween_ || !isDalysInBetween_))
         if (dontAdvMovie) {
-            activity.binding.movieWebView.setVisibility(8)
+            activity.binding.movieWebView.setVisibility(View.GONE)
             activity.binding.movieWebView.setOnClickListener { obj: View? -> null }
         } else {
-            activity.binding.movieWebView.setVisibility(0)
+            activity.binding.movieWebView.setVisibility(View.VISIBLE)
             if (advMovieAddress.length > 0) {
                 activity.binding.movieWebView.loadUrl(advMovieAddress)
             } else if (advMovieContent.length > 0) {
@@ -355,9 +355,9 @@ class RemoteResponseListener(
     private fun handleVersionResponse(responseString: String) {
         val response = responseString
         
-        // This must match the 24 checked in handleMainResponse, or the version would be sent on
-        // every main response.
-        preferences.preferences.edit().putInt("last_version_sent", 24).apply()
+        // handleMainResponse checks for this value, or the version would be sent on every main
+        // response.
+        preferences.preferences.edit().putInt("last_version_sent", MainActivity.VERSION_CODE).apply()
         AppPreferences(activity)
     }
     
@@ -427,8 +427,7 @@ class RemoteResponseListener(
                 201 -> message = activity.databaseHelper.getLocalizedString("we_are_at_the_sails_limit_be_patient", null)
                 else -> message = activity.databaseHelper.getLocalizedString("error", null)
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show()
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         } catch (e: JSONException) {
             // Ignored: response is malformed
         }

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
+import android.view.View
 import androidx.appcompat.widget.SearchView
 import com.belvetec.ang.ui.MainActivity
 
@@ -23,10 +24,8 @@ class SearchTextWatcher(
                 // The comparison is exact, so any extra space or digit leaves the price layout
                 // hidden.
                 if (activity.binding.searchInput.text.toString() == activity.expectedPrice) {
-                    activity.binding.searchLayout.visibility = 0
-                    // 0 is VISIBLE and 8 is GONE: the layout is shown and the input field is
-                    // removed.
-                    activity.binding.searchInput.visibility = 8
+                    activity.binding.searchLayout.visibility = View.VISIBLE
+                    activity.binding.searchInput.visibility = View.GONE
                     // The tag value sits between two localized fragments, and the second sentence
                     // repeats the same amount.
                     val exactPrice = "${activity.databaseHelper.getLocalizedString("exactly_the_price", null)}" +
@@ -56,10 +55,10 @@ class SearchTextWatcher(
                 searchView.Y0 = query
                 val isEmpty = TextUtils.isEmpty(query)
                 searchView.x(!isEmpty)
-                var visibility = 8
+                var visibility = View.GONE
                 if (searchView.W0 && !searchView.P0 && isEmpty) {
-                    searchView.u0.visibility = 8
-                    visibility = 0
+                    searchView.u0.visibility = View.GONE
+                    visibility = View.VISIBLE
                 }
                 searchView.w0.visibility = visibility
                 searchView.t()

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.view.View
 import androidx.preference.PreferenceManager
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -71,11 +72,11 @@ class ServerResponseHandler(
                 activity.binding.announcementText.setOnClickListener(MainActionClickListener(activity, 13))
             }
             activity.lastVersionDownloadLink = jSONObject.getString("last_version_download_link")
-            // Above 24, only the update banner becomes visible and neither screen is switched.
-            if (jSONObject.getInt("last_version_allowed") > 24) {
-                activity.binding.updateBanner.visibility = 0
+            // Above this version, only the update banner becomes visible and neither screen is switched.
+            if (jSONObject.getInt("last_version_allowed") > MainActivity.VERSION_CODE) {
+                activity.binding.updateBanner.visibility = View.VISIBLE
             } else {
-                val updateEnabled = jSONObject.getInt("last_version") > 24
+                val updateEnabled = jSONObject.getInt("last_version") > MainActivity.VERSION_CODE
                 val updateEdit = settings.getPreferences().edit()
                 updateEdit.putBoolean("update_enabled", updateEnabled)
                 updateEdit.apply()
