@@ -4,7 +4,10 @@ import adapter.PerAppProxyAdapter
 import android.content.res.AssetManager
 import android.media.Image
 import android.widget.TextView
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.Config.OptionPriority
+import androidx.camera.core.impl.utils.futures.FutureCallback
+import androidx.core.util.Preconditions
 import androidx.datastore.core.CorruptionException
 import java.io.EOFException as EndOfFileException
 import com.belvetec.ang.R
@@ -24,11 +27,12 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Locale
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Holder that serves several callback roles; [role] selects the behaviour and [target] holds its state.
  */
-class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.g_2, H1.j, N4.b_2,
+class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.g_2, FutureCallback<Any?>, N4.b_2,
     p.T0_2, N1.j, Q2.c_2, T5.p_2 {
 
     /**
@@ -60,7 +64,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
         role = 21
         // The view is checked before it is wrapped, so a null view is rejected here rather than
         // later inside the wrapper.
-        K2.y_2.e(textView, "textView cannot be null")
+        Preconditions.checkNotNull(textView, "textView cannot be null")
         target = L0.g_2(textView)
     }
 
@@ -69,7 +73,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
         this.target = target
     }
 
-    constructor(produceNewData: n5.b_2) {
+    constructor(produceNewData: (Any?) -> Any?) {
         role = 9
         target = produceNewData
     }
@@ -277,13 +281,13 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
                 val chain = target as H.d_2
                 // The condition requires that no completer is stored yet, so each target takes a
                 // single completer.
-                K2.y_2.f("The result can only set once!", chain.v == null)
+                Preconditions.checkState(chain.v == null, "The result can only set once!")
                 chain.v = completer
                 return "FutureChain[$chain]"
             }
             else -> {
                 val future = target as H.j
-                K2.y_2.f("The result can only set once!", future.z == null)
+                Preconditions.checkState(future.z == null, "The result can only set once!")
                 future.z = completer
                 return "ListFuture[$this]"
             }
@@ -370,27 +374,27 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
     }
 
     override fun e(exception: CorruptionException): Any? {
-        return (target as n5.b_2).invoke(exception)
+        return (target as (Any?) -> Any?).invoke(exception)
     }
 
     override fun h(task: Q2.g_2) {
         val exception = task.f()
         if (exception == null) {
-            // A completed task with d set calls i(null) instead of resuming with a value.
+            // A completed task with d set cancels the continuation instead of resuming it with a value.
             if ((task as Q2.o_2).d) {
-                (target as F6.f_2).i(null)
+                (target as CancellableContinuation<Any?>).cancel(null)
             } else {
-                (target as F6.f_2).resumeWith(Result.success(task.g()))
+                (target as CancellableContinuation<Any?>).resumeWith(Result.success(task.g()))
             }
         } else {
-            (target as F6.f_2).resumeWith(Result.failure(exception))
+            (target as CancellableContinuation<Any?>).resumeWith(Result.failure(exception))
         }
     }
 
     override fun onFailure(e: Throwable) {
         when (role) {
             6 -> (target as C.K_2).close()
-            else -> J2.G_2.h("SurfaceProcessorNode", "Downstream node failed to provide Surface.", e)
+            else -> Logger.e("SurfaceProcessorNode", "Downstream node failed to provide Surface.", e)
         }
     }
 

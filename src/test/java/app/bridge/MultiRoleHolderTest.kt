@@ -15,7 +15,8 @@ import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayInputStream
 import java.io.EOFException
 import java.lang.reflect.Proxy
-import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.c_2 as ClassMapper
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,20 +103,15 @@ class MultiRoleHolderTest {
 
     @Test
     fun completionRolesResumeCloseAndReplace() {
-        val results = ArrayList<Any?>()
-        val continuation = object : F6.f_2 {
-            override val context = EmptyCoroutineContext
-            override fun resumeWith(result: Result<Any?>) { results.add(result) }
-            override fun i(cause: Throwable?) = results.add("cancelled")
-        }
-        val ex = Exception()
-        MultiRoleHolder(continuation, 0).h(Q2.o_2().apply { o("r") })
-        MultiRoleHolder(continuation, 0).h(Q2.o_2().apply { d = true })
-        MultiRoleHolder(continuation, 0).h(object : Q2.g_2 {
+        fun await(task: Q2.g_2) = runCatching { runBlocking { suspendCancellableCoroutine<Any?> { MultiRoleHolder(it, 0).h(task) } } }
+        val ex = Exception("failed")
+        val results = listOf(Q2.o_2().apply { o("r") }, Q2.o_2().apply { d = true }, object : Q2.g_2 {
             override fun f() = ex
             override fun g() = null
-        })
-        assertEquals(listOf(Result.success("r"), "cancelled", Result.failure<Any?>(ex)), results)
+        }).map { await(it) }
+        assertEquals("r", results[0].getOrNull())
+        assertTrue(results[1].exceptionOrNull() is java.util.concurrent.CancellationException)
+        assertEquals("failed", results[2].exceptionOrNull()?.message)
         // future callbacks: 6 closes on failure; else an output is taken on, or closed after release
         val closed = ArrayList<Any>()
         MultiRoleHolder(C.K_2 { closed.add("k") }, 6).apply { onSuccess(null); onFailure(ex) }
@@ -128,7 +124,7 @@ class MultiRoleHolderTest {
         callback.onFailure(ex)
         assertEquals(listOf("k", "second"), closed)
         assertEquals(setOf(first), processor.outputs)
-        assertEquals("bad", MultiRoleHolder(n5.b_2 { (it as CorruptionException).message }).e(CorruptionException("bad")))
+        assertEquals("bad", MultiRoleHolder { (it as CorruptionException).message }.e(CorruptionException("bad")))
         val task = MultiRoleHolder(12)
         ((task.target as j4.c_2).v as Q2.o_2).o("x")
         task.completeWithNull()
