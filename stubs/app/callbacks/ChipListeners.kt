@@ -1,4 +1,4 @@
-// Stand-in for Chip's private forwarded listener ("M"), which material's Chip does not expose: the
+// Stand-in for Chip's private forwarded listener (onCheckedChangeListenerInternal), which material's Chip does not expose: the
 // listener that a Chip's internal checked-change listener hands each change on to.
 package app.callbacks
 
@@ -8,7 +8,7 @@ import java.util.WeakHashMap
 
 private val forwardedListeners = WeakHashMap<Chip, CompoundButton.OnCheckedChangeListener?>()
 
-var Chip.M: CompoundButton.OnCheckedChangeListener?
+var Chip.onCheckedChangeListenerInternal: CompoundButton.OnCheckedChangeListener?
     get() = forwardedListeners[this]
     set(listener) {
         forwardedListeners[this] = listener

@@ -1,5 +1,7 @@
-// Stand-in for SearchView's private members (p0, Y0, x, W0, P0, u0, w0, t, w, K0, X0) that SearchTextWatcher's
-// else branch uses: reflection on appcompat's SearchView, with the query listener and last query kept per view.
+// Stand-in for SearchView's private members that SearchTextWatcher's else branch uses (mSearchSrcTextView,
+// mUserQuery, updateSubmitButton, mVoiceButtonEnabled, mGoButton, mVoiceButton, updateCloseButton,
+// updateSubmitArea, mOnQueryChangeListener, mOldQueryText): reflection on appcompat's SearchView, with the
+// query listener and last query kept per view.
 package app.listeners
 
 import android.widget.ImageView
@@ -19,35 +21,32 @@ private fun SearchView.call(name: String, vararg args: Any) {
     SearchView::class.java.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(this, *args)
 }
 
-val SearchView.p0: SearchView.SearchAutoComplete
+val SearchView.searchSrcTextView: SearchView.SearchAutoComplete
     get() = field("mSearchSrcTextView") as SearchView.SearchAutoComplete
 
-var SearchView.Y0: CharSequence?
+var SearchView.userQuery: CharSequence?
     get() = field("mUserQuery") as CharSequence?
     set(value) = setField("mUserQuery", value)
 
-fun SearchView.x(hasText: Boolean) = call("updateSubmitButton", hasText)
+fun SearchView.updateSubmitButton(hasText: Boolean) = call("updateSubmitButton", hasText)
 
-val SearchView.W0: Boolean
+val SearchView.voiceButtonEnabled: Boolean
     get() = field("mVoiceButtonEnabled") as Boolean
 
-val SearchView.P0: Boolean
-    get() = field("mIconified") as Boolean
-
-val SearchView.u0: ImageView
+val SearchView.goButton: ImageView
     get() = field("mGoButton") as ImageView
 
-val SearchView.w0: ImageView
+val SearchView.voiceButton: ImageView
     get() = field("mVoiceButton") as ImageView
 
-fun SearchView.t() = call("updateCloseButton")
+fun SearchView.updateCloseButton() = call("updateCloseButton")
 
-fun SearchView.w() = call("updateSubmitArea")
+fun SearchView.updateSubmitArea() = call("updateSubmitArea")
 
 private val queryListeners = WeakHashMap<SearchView, T0_2>()
 
 /** The query listener; a view without one gets a listener that ignores the text. */
-var SearchView.K0: T0_2
+var SearchView.onQueryChangeListener: T0_2
     get() = queryListeners[this] ?: T0_2 { }
     set(listener) {
         queryListeners[this] = listener
@@ -56,7 +55,7 @@ var SearchView.K0: T0_2
 // Kept apart from mOldQueryText, which SearchView's own text watcher also writes on every change.
 private val lastQueries = WeakHashMap<SearchView, CharSequence?>()
 
-var SearchView.X0: CharSequence?
+var SearchView.oldQueryText: CharSequence?
     get() = lastQueries[this]
     set(query) {
         lastQueries[this] = query

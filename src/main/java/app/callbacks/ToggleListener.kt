@@ -11,8 +11,8 @@ class ToggleListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Mode 0 persists the checked state locally. Other modes forward the change to the chip's M
-     * listener and do nothing when M is null.
+     * Mode 0 persists the checked state locally. Other modes forward the change to the chip's
+     * internal listener and do nothing when it is null.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (mode) {
@@ -24,7 +24,7 @@ class ToggleListener(
             }
             else -> {
                 val chip = target as Chip
-                chip.M?.onCheckedChanged(buttonView, isChecked)
+                chip.onCheckedChangeListenerInternal?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }

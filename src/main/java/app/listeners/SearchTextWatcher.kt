@@ -51,26 +51,26 @@ class SearchTextWatcher(
             }
             else -> {
                 val searchView = target as SearchView
-                val query = searchView.p0.text
-                searchView.Y0 = query
+                val query = searchView.searchSrcTextView.text
+                searchView.userQuery = query
                 val isEmpty = TextUtils.isEmpty(query)
-                searchView.x(!isEmpty)
+                searchView.updateSubmitButton(!isEmpty)
                 var visibility = View.GONE
-                if (searchView.W0 && !searchView.P0 && isEmpty) {
-                    searchView.u0.visibility = View.GONE
+                if (searchView.voiceButtonEnabled && !searchView.isIconified && isEmpty) {
+                    searchView.goButton.visibility = View.GONE
                     visibility = View.VISIBLE
                 }
-                searchView.w0.visibility = visibility
-                searchView.t()
-                searchView.w()
+                searchView.voiceButton.visibility = visibility
+                searchView.updateCloseButton()
+                searchView.updateSubmitArea()
                 // The query callback fires only when the text differs from the last one stored in
-                // X0.
-                if (searchView.K0 != null && !TextUtils.equals(charSequence, searchView.X0)) {
-                    searchView.K0.N(charSequence.toString())
+                // oldQueryText.
+                if (searchView.onQueryChangeListener != null && !TextUtils.equals(charSequence, searchView.oldQueryText)) {
+                    searchView.onQueryChangeListener.N(charSequence.toString())
                 }
-                // X0 is updated after the comparison, so the next change is compared against this
-                // text.
-                searchView.X0 = charSequence.toString()
+                // oldQueryText is updated after the comparison, so the next change is compared against
+                // this text.
+                searchView.oldQueryText = charSequence.toString()
             }
         }
     }

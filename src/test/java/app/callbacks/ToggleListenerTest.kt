@@ -16,7 +16,7 @@ class ToggleListenerTest {
         val chip = Chip(ContextThemeWrapper(RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light))
         val changes = ArrayList<Boolean>()
         ToggleListener(chip, 1).onCheckedChanged(chip, true)
-        chip.M = CompoundButton.OnCheckedChangeListener { _, checked -> changes.add(checked) }
+        chip.onCheckedChangeListenerInternal = CompoundButton.OnCheckedChangeListener { _, checked -> changes.add(checked) }
         ToggleListener(chip, 1).onCheckedChanged(chip, true)
         ToggleListener(chip, 1).onCheckedChanged(chip, false)
         assertEquals(listOf(true, false), changes)

@@ -15,12 +15,12 @@ class SearchTextWatcherTest {
     fun queryChangeReachesTheListenerOncePerNewText() {
         val searchView = SearchView(ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat))
         val queries = ArrayList<String?>()
-        searchView.K0 = T0_2 { queries.add(it) }
-        searchView.p0.addTextChangedListener(SearchTextWatcher(searchView, 1))
+        searchView.onQueryChangeListener = T0_2 { queries.add(it) }
+        searchView.searchSrcTextView.addTextChangedListener(SearchTextWatcher(searchView, 1))
         for (text in listOf("ab", "ab", "abc", "")) {
-            searchView.p0.setText(text)
+            searchView.searchSrcTextView.setText(text)
         }
         assertEquals(listOf("ab", "abc", ""), queries)
-        assertEquals("", searchView.Y0.toString())
+        assertEquals("", searchView.userQuery.toString())
     }
 }

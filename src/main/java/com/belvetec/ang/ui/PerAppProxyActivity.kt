@@ -9,9 +9,9 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.bridge.MultiRoleHolder
-import app.listeners.K0
 import app.listeners.SearchTextWatcher
-import app.listeners.p0
+import app.listeners.onQueryChangeListener
+import app.listeners.searchSrcTextView
 import bindings.PanelBinding
 import com.belvetec.ang.R
 import com.belvetec.ang.dto.AppInfo
@@ -36,8 +36,8 @@ class PerAppProxyActivity : AppCompatActivity() {
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val searchView = root.findViewById<SearchView>(R.id.search_view)
-        searchView.K0 = MultiRoleHolder(this, 0)
-        searchView.p0.addTextChangedListener(SearchTextWatcher(searchView, 1))
+        searchView.onQueryChangeListener = MultiRoleHolder(this, 0)
+        searchView.searchSrcTextView.addTextChangedListener(SearchTextWatcher(searchView, 1))
         Thread {
             val apps = packageManager.getInstalledApplications(0)
                 .map { AppInfo(it.loadLabel(packageManager).toString(), it.packageName, it.loadIcon(packageManager)) }
@@ -47,7 +47,7 @@ class PerAppProxyActivity : AppCompatActivity() {
                 binding.progressBar.visibility = View.GONE
                 // The stored selection, then the list filtered by the query typed while it loaded.
                 adapter = PerAppProxyAdapter(this, ArrayList(), HashSet(prefs.getStringSet(KEY_APPS, emptySet())!!))
-                searchView.K0.N(searchView.query.toString())
+                searchView.onQueryChangeListener.N(searchView.query.toString())
             }
         }.start()
     }
