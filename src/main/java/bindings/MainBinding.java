@@ -42,7 +42,7 @@ public final class MainBinding {
 
   public final ImageView imgShare;
 
-  public final Button button6;
+  public final Button btnSendCharge;
 
   public final CircularProgressView daysProgress;
 
@@ -60,35 +60,35 @@ public final class MainBinding {
 
   public final ImageView mainButtonOne;
 
-  public final ImageView imageView5;
+  public final ImageView imgSendCharge;
 
-  public final ImageView imageView6;
+  public final ImageView imgScanTargetCsn;
 
-  public final ImageView imageView7;
+  public final ImageView imgHeaderCsn;
 
-  public final ImageView imageView8;
+  public final ImageView imgUpdate;
 
-  public final ImageView imageView9;
+  public final ImageView imgUpdateTelegram;
 
-  public final ImageView imageView10;
+  public final ImageView imgUpdateManual;
 
-  public final ImageView imageView11;
+  public final ImageView imgLanguage;
 
-  public final ImageView imageView12;
+  public final ImageView imgCloseOffers;
 
-  public final ImageView imageView13;
+  public final ImageView imgTelegram;
 
-  public final ImageView imageView14;
+  public final ImageView imgToggleVpn;
 
-  public final ImageView imageView15;
+  public final ImageView imgRemotePage1;
 
-  public final ImageView imageView16;
+  public final ImageView imgRemotePage2;
 
-  public final ImageView imageView17;
+  public final ImageView imgRemotePage3;
 
-  public final ImageView imageView18;
+  public final ImageView imgSplitProxy;
 
-  public final ImageView imageView19;
+  public final ImageView imgHeaderPay;
 
   public final LinearLayout giftButton;
 
@@ -178,63 +178,63 @@ public final class MainBinding {
 
   public final TextView mainButtonTwo;
 
-  public final TextView textView14;
+  public final TextView txtConnect;
 
-  public final TextView textView15;
+  public final TextView txtSendCharge;
 
-  public final TextView textView16;
+  public final TextView txtHeaderCsn;
 
-  public final TextView textView17;
+  public final TextView txtUpdate;
 
-  public final TextView textView18;
+  public final TextView txtUpdateTelegram;
 
-  public final TextView textView19;
+  public final TextView txtUpdateManual;
 
-  public final TextView textView20;
+  public final TextView txtTmSetting;
 
-  public final TextView textView21;
+  public final TextView txtShowSupportNumber;
 
-  public final TextView textView22;
+  public final TextView txtTelegram;
 
-  public final TextView textView23;
+  public final TextView txtRemotePage1;
 
-  public final TextView textView24;
+  public final TextView txtRemotePage2;
 
-  public final TextView textView25;
+  public final TextView txtRemotePage3;
 
-  public final TextView textView26;
+  public final TextView btnSharePc;
 
-  public final TextView textView27;
+  public final TextView txtSharePc;
 
-  public final TextView textView28;
+  public final TextView txtCopyCustomerNumber;
 
-  public final TextView textView29;
+  public final TextView btnPay;
 
-  public final TextView textView30;
+  public final TextView txtPay;
 
-  public final TextView textView31;
+  public final TextView btnPayLittle;
 
-  public final TextView textView32;
+  public final TextView txtPayLittle;
 
-  public final TextView textView33;
+  public final TextView txtHeaderPay;
 
-  public final TextView textView34;
+  public final TextView txtGiftTime;
 
-  public final TextView textView35;
+  public final TextView txtSplitProxy;
 
-  public final TextView textView36;
+  public final TextView tvAmount;
 
-  public final TextView textView37;
+  public final TextView tvPan;
 
-  public final TextView textView38;
+  public final TextView tvSupportId;
 
-  public final TextView textView39;
+  public final TextView gateLegal;
 
-  public final TextView textView40;
+  public final TextView gateAutomaticC2c;
 
-  public final TextView textView41;
+  public final TextView gateManualC2c;
 
-  public final TextView textView42;
+  public final TextView gateCrypto;
 
   public final TextView textView43;
 
@@ -255,21 +255,21 @@ public final class MainBinding {
   public final WebView paymentWebView;
 
   /**
-   * Arguments are positional, and many share a type, such as 43 TextViews and the 15
-   * numbered ImageViews imageView5 to imageView19. Swapping two arguments of the same type still compiles but binds
+   * Arguments are positional, and many share a type, such as the 43 TextViews and the 20
+   * ImageViews. Swapping two arguments of the same type still compiles but binds
    * the wrong view to a field. Any call site must keep this parameter order in step with the field
    * order.
    */
   public MainBinding(DrawerLayout drawerLayout, ImageView anchorImage, Button offerButton1,
       Button offerButton2, Button offerButton3, Button offerButton4, Button offerButton5, ImageView giftIcon,
-      ImageView imgShare, Button button6, CircularProgressView daysProgress,
+      ImageView imgShare, Button btnSendCharge, CircularProgressView daysProgress,
       DrawerLayout drawerLayout2, EditText etTargetCsn, EditText searchInput,
       FloatingActionButton floatingActionButton, CircularProgressView trafficProgress,
-      InputMessageBoxView inputMessageBoxView, ImageView mainButtonOne, ImageView imageView5,
-      ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9,
-      ImageView imageView10, ImageView imageView11, ImageView imageView12, ImageView imageView13,
-      ImageView imageView14, ImageView imageView15, ImageView imageView16, ImageView imageView17,
-      ImageView imageView18, ImageView imageView19, LinearLayout giftButton,
+      InputMessageBoxView inputMessageBoxView, ImageView mainButtonOne, ImageView imgSendCharge,
+      ImageView imgScanTargetCsn, ImageView imgHeaderCsn, ImageView imgUpdate, ImageView imgUpdateTelegram,
+      ImageView imgUpdateManual, ImageView imgLanguage, ImageView imgCloseOffers, ImageView imgTelegram,
+      ImageView imgToggleVpn, ImageView imgRemotePage1, ImageView imgRemotePage2, ImageView imgRemotePage3,
+      ImageView imgSplitProxy, ImageView imgHeaderPay, LinearLayout giftButton,
       LinearLayout giftCard, LinearLayout llOffersLayout, Space space, LinearLayout offerLayout1,
       LinearLayout offerLayout2, LinearLayout offerLayout3, LinearLayout offerLayout4,
       LinearLayout offerLayout5, RelativeLayout rvHeaderCsn, LinearLayout offersLayout,
@@ -281,14 +281,14 @@ public final class MainBinding {
       Space space5, Space space6, TabLayout tabLayout, TextView announcementText, TextView changeOfferIdView,
       TextView offerDescription1, TextView offerDescription2, TextView offerDescription3, TextView offerDescription4,
       TextView offerDescription5, TextView offersMessage, TextView priceText, TextView tvTestState,
-      TextView txtShare, TextView userIdText, TextView mainButtonTwo, TextView textView14,
-      TextView textView15, TextView textView16, TextView textView17, TextView textView18,
-      TextView textView19, TextView textView20, TextView textView21, TextView textView22,
-      TextView textView23, TextView textView24, TextView textView25, TextView textView26,
-      TextView textView27, TextView textView28, TextView textView29, TextView textView30,
-      TextView textView31, TextView textView32, TextView textView33, TextView textView34,
-      TextView textView35, TextView textView36, TextView textView37, TextView textView38,
-      TextView textView39, TextView textView40, TextView textView41, TextView textView42,
+      TextView txtShare, TextView userIdText, TextView mainButtonTwo, TextView txtConnect,
+      TextView txtSendCharge, TextView txtHeaderCsn, TextView txtUpdate, TextView txtUpdateTelegram,
+      TextView txtUpdateManual, TextView txtTmSetting, TextView txtShowSupportNumber, TextView txtTelegram,
+      TextView txtRemotePage1, TextView txtRemotePage2, TextView txtRemotePage3, TextView btnSharePc,
+      TextView txtSharePc, TextView txtCopyCustomerNumber, TextView btnPay, TextView txtPay,
+      TextView btnPayLittle, TextView txtPayLittle, TextView txtHeaderPay, TextView txtGiftTime,
+      TextView txtSplitProxy, TextView tvAmount, TextView tvPan, TextView tvSupportId,
+      TextView gateLegal, TextView gateAutomaticC2c, TextView gateManualC2c, TextView gateCrypto,
       TextView textView43, WebView bannerWebView, WebView movieWebView, WebView offerWebView1, WebView offerWebView2,
       WebView offerWebView3, WebView offerWebView4, WebView offerWebView5, WebView paymentWebView) {
     this.drawerLayout = drawerLayout;
@@ -300,7 +300,7 @@ public final class MainBinding {
     this.offerButton5 = offerButton5;
     this.giftIcon = giftIcon;
     this.imgShare = imgShare;
-    this.button6 = button6;
+    this.btnSendCharge = btnSendCharge;
     this.daysProgress = daysProgress;
     this.drawerLayout2 = drawerLayout2;
     this.etTargetCsn = etTargetCsn;
@@ -309,21 +309,21 @@ public final class MainBinding {
     this.trafficProgress = trafficProgress;
     this.inputMessageBoxView = inputMessageBoxView;
     this.mainButtonOne = mainButtonOne;
-    this.imageView5 = imageView5;
-    this.imageView6 = imageView6;
-    this.imageView7 = imageView7;
-    this.imageView8 = imageView8;
-    this.imageView9 = imageView9;
-    this.imageView10 = imageView10;
-    this.imageView11 = imageView11;
-    this.imageView12 = imageView12;
-    this.imageView13 = imageView13;
-    this.imageView14 = imageView14;
-    this.imageView15 = imageView15;
-    this.imageView16 = imageView16;
-    this.imageView17 = imageView17;
-    this.imageView18 = imageView18;
-    this.imageView19 = imageView19;
+    this.imgSendCharge = imgSendCharge;
+    this.imgScanTargetCsn = imgScanTargetCsn;
+    this.imgHeaderCsn = imgHeaderCsn;
+    this.imgUpdate = imgUpdate;
+    this.imgUpdateTelegram = imgUpdateTelegram;
+    this.imgUpdateManual = imgUpdateManual;
+    this.imgLanguage = imgLanguage;
+    this.imgCloseOffers = imgCloseOffers;
+    this.imgTelegram = imgTelegram;
+    this.imgToggleVpn = imgToggleVpn;
+    this.imgRemotePage1 = imgRemotePage1;
+    this.imgRemotePage2 = imgRemotePage2;
+    this.imgRemotePage3 = imgRemotePage3;
+    this.imgSplitProxy = imgSplitProxy;
+    this.imgHeaderPay = imgHeaderPay;
     this.giftButton = giftButton;
     this.giftCard = giftCard;
     this.llOffersLayout = llOffersLayout;
@@ -368,35 +368,35 @@ public final class MainBinding {
     this.txtShare = txtShare;
     this.userIdText = userIdText;
     this.mainButtonTwo = mainButtonTwo;
-    this.textView14 = textView14;
-    this.textView15 = textView15;
-    this.textView16 = textView16;
-    this.textView17 = textView17;
-    this.textView18 = textView18;
-    this.textView19 = textView19;
-    this.textView20 = textView20;
-    this.textView21 = textView21;
-    this.textView22 = textView22;
-    this.textView23 = textView23;
-    this.textView24 = textView24;
-    this.textView25 = textView25;
-    this.textView26 = textView26;
-    this.textView27 = textView27;
-    this.textView28 = textView28;
-    this.textView29 = textView29;
-    this.textView30 = textView30;
-    this.textView31 = textView31;
-    this.textView32 = textView32;
-    this.textView33 = textView33;
-    this.textView34 = textView34;
-    this.textView35 = textView35;
-    this.textView36 = textView36;
-    this.textView37 = textView37;
-    this.textView38 = textView38;
-    this.textView39 = textView39;
-    this.textView40 = textView40;
-    this.textView41 = textView41;
-    this.textView42 = textView42;
+    this.txtConnect = txtConnect;
+    this.txtSendCharge = txtSendCharge;
+    this.txtHeaderCsn = txtHeaderCsn;
+    this.txtUpdate = txtUpdate;
+    this.txtUpdateTelegram = txtUpdateTelegram;
+    this.txtUpdateManual = txtUpdateManual;
+    this.txtTmSetting = txtTmSetting;
+    this.txtShowSupportNumber = txtShowSupportNumber;
+    this.txtTelegram = txtTelegram;
+    this.txtRemotePage1 = txtRemotePage1;
+    this.txtRemotePage2 = txtRemotePage2;
+    this.txtRemotePage3 = txtRemotePage3;
+    this.btnSharePc = btnSharePc;
+    this.txtSharePc = txtSharePc;
+    this.txtCopyCustomerNumber = txtCopyCustomerNumber;
+    this.btnPay = btnPay;
+    this.txtPay = txtPay;
+    this.btnPayLittle = btnPayLittle;
+    this.txtPayLittle = txtPayLittle;
+    this.txtHeaderPay = txtHeaderPay;
+    this.txtGiftTime = txtGiftTime;
+    this.txtSplitProxy = txtSplitProxy;
+    this.tvAmount = tvAmount;
+    this.tvPan = tvPan;
+    this.tvSupportId = tvSupportId;
+    this.gateLegal = gateLegal;
+    this.gateAutomaticC2c = gateAutomaticC2c;
+    this.gateManualC2c = gateManualC2c;
+    this.gateCrypto = gateCrypto;
     this.textView43 = textView43;
     this.bannerWebView = bannerWebView;
     this.movieWebView = movieWebView;

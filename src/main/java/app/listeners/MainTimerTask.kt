@@ -17,9 +17,9 @@ class MainTimerTask(val activity: MainActivity, val context: Context, val mode: 
         val left = (last + GIFT_INTERVAL_MS - System.currentTimeMillis()) / 1000
         activity.runOnUiThread {
             if (left > 0) {
-                activity.binding.textView34.text = String.format(Locale.ROOT, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60)
+                activity.binding.txtGiftTime.text = String.format(Locale.ROOT, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60)
             } else {
-                activity.binding.textView34.text = ""
+                activity.binding.txtGiftTime.text = ""
                 activity.binding.giftButton.visibility = View.VISIBLE
             }
         }

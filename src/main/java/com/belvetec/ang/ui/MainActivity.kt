@@ -153,21 +153,21 @@ class MainActivity : AppCompatActivity(), DialogOwner {
     private fun setupClickListeners() {
         with(binding) {
             val clicks = mapOf<View, Int>(
-                textView14 to 0, imageView5 to 2, imageView14 to 3, textView15 to 4, rvSendCharge to 8, imageView6 to 9,
-                imageView7 to 10, textView16 to 11, rvHeaderCsn to 12, button6 to 13, tvTestState to 14,
-                updateDialogParent to 15, imageView8 to 16, textView17 to 17, imageView9 to 18, textView18 to 19,
-                imageView10 to 20, textView19 to 21, imageView11 to 22, textView20 to 23, textView21 to 24,
-                imageView12 to 25, imgShare to 26, txtShare to 27, imageView13 to 28, textView22 to 29
+                txtConnect to 0, imgSendCharge to 2, imgToggleVpn to 3, txtSendCharge to 4, rvSendCharge to 8,
+                imgScanTargetCsn to 9, imgHeaderCsn to 10, txtHeaderCsn to 11, rvHeaderCsn to 12, btnSendCharge to 13,
+                tvTestState to 14, updateDialogParent to 15, imgUpdate to 16, txtUpdate to 17, imgUpdateTelegram to 18,
+                txtUpdateTelegram to 19, imgUpdateManual to 20, txtUpdateManual to 21, imgLanguage to 22,
+                txtTmSetting to 23, txtShowSupportNumber to 24, imgCloseOffers to 25, imgShare to 26, txtShare to 27,
+                imgTelegram to 28, txtTelegram to 29
             )
             clicks.forEach { (view, type) -> view.setOnClickListener(MainClickListener(this@MainActivity, type)) }
             val actions = mapOf<View, Int>(
-                changeOfferIdView to 0, imageView18 to 1, textView29 to 4, textView30 to 5, textView31 to 6,
-                textView32 to 7, imageView19 to 8, textView33 to 9, textView34 to 10, giftButton to 11, giftIcon to 11,
-                textView35 to 14
+                changeOfferIdView to 0, imgSplitProxy to 1, btnPay to 4, txtPay to 5, btnPayLittle to 6, txtPayLittle to 7,
+                imgHeaderPay to 8, txtHeaderPay to 9, txtGiftTime to 10, giftButton to 11, giftIcon to 11, txtSplitProxy to 14
             )
             actions.forEach { (view, caseId) -> view.setOnClickListener(MainActionClickListener(this@MainActivity, caseId)) }
             userIdText.setOnClickListener(MainClickListener2(0, prefs, this@MainActivity))
-            textView28.setOnClickListener(MainClickListener2(9, prefs, this@MainActivity))
+            txtCopyCustomerNumber.setOnClickListener(MainClickListener2(9, prefs, this@MainActivity))
         }
     }
 
@@ -281,8 +281,8 @@ class MainActivity : AppCompatActivity(), DialogOwner {
     }
 
     fun refreshSupportInfo() {
-        binding.textView38.text = supportUsername
-        binding.textView38.setOnClickListener { ClipboardCopier(this, 0).copyToClipboard(supportUsername) }
+        binding.tvSupportId.text = supportUsername
+        binding.tvSupportId.setOnClickListener { ClipboardCopier(this, 0).copyToClipboard(supportUsername) }
     }
 
     /** Shows the charge that the last main info stored (tunnel_market_*) and wires the VPN button by it. */
@@ -303,7 +303,9 @@ class MainActivity : AppCompatActivity(), DialogOwner {
 
     fun setupRemotePages() {
         val views = listOf(
-            binding.imageView15 to binding.textView23, binding.imageView16 to binding.textView24, binding.imageView17 to binding.textView25
+            binding.imgRemotePage1 to binding.txtRemotePage1,
+            binding.imgRemotePage2 to binding.txtRemotePage2,
+            binding.imgRemotePage3 to binding.txtRemotePage3
         )
         views.forEachIndexed { index, (icon, text) ->
             val page = index + 1
@@ -321,10 +323,10 @@ class MainActivity : AppCompatActivity(), DialogOwner {
 
     fun setupSharePc() {
         val shown = if (prefs.preferences.getBoolean("share_pc_enabled", false)) View.VISIBLE else View.GONE
-        binding.textView26.visibility = shown
-        binding.textView27.visibility = shown
-        binding.textView26.setOnClickListener(MainClickListener2(7, prefs, this))
-        binding.textView27.setOnClickListener(MainClickListener2(8, prefs, this))
+        binding.btnSharePc.visibility = shown
+        binding.txtSharePc.visibility = shown
+        binding.btnSharePc.setOnClickListener(MainClickListener2(7, prefs, this))
+        binding.txtSharePc.setOnClickListener(MainClickListener2(8, prefs, this))
     }
 
     /**
@@ -335,11 +337,11 @@ class MainActivity : AppCompatActivity(), DialogOwner {
         val payShown = prefs.preferences.getInt("pay_show", 1) != 0
         val full = if (payShown && chargeAmount <= 0) View.VISIBLE else View.GONE
         val little = if (payShown && chargeAmount > 0) View.VISIBLE else View.GONE
-        binding.textView29.visibility = full
-        binding.textView30.visibility = full
-        binding.textView31.visibility = little
-        binding.textView32.visibility = little
-        val gates = listOf("legal" to binding.textView39, "automatic_c2c" to binding.textView40, "manual_c2c" to binding.textView41, "crypto" to binding.textView42)
+        binding.btnPay.visibility = full
+        binding.txtPay.visibility = full
+        binding.btnPayLittle.visibility = little
+        binding.txtPayLittle.visibility = little
+        val gates = listOf("legal" to binding.gateLegal, "automatic_c2c" to binding.gateAutomaticC2c, "manual_c2c" to binding.gateManualC2c, "crypto" to binding.gateCrypto)
         for ((gate, view) in gates) {
             view.visibility = if (prefs.preferences.getBoolean("is_${gate}_gate_enabled", false)) View.VISIBLE else View.GONE
             view.setOnClickListener(ActionClickListener(this, gate, view.text.toString()))
@@ -348,7 +350,7 @@ class MainActivity : AppCompatActivity(), DialogOwner {
 
     fun showOffers() {
         binding.llOffersLayout.visibility = View.VISIBLE
-        binding.imageView12.visibility = View.VISIBLE
+        binding.imgCloseOffers.visibility = View.VISIBLE
         binding.paymentWebView.visibility = View.GONE
         post("offers", authParams(), MainResponseListener(this, 12), MainResponseListener(this, 4))
     }
@@ -383,10 +385,10 @@ class MainActivity : AppCompatActivity(), DialogOwner {
     fun showInvoice(amount: String, pan: String) {
         binding.inputMessageBoxView.visibility = View.VISIBLE
         binding.changeOfferIdView.visibility = View.VISIBLE
-        binding.textView36.text = amount
-        binding.textView36.setOnClickListener(CopyClickListener(0, this, amount))
-        binding.textView37.text = pan
-        binding.textView37.setOnClickListener(CopyClickListener(1, this, pan))
+        binding.tvAmount.text = amount
+        binding.tvAmount.setOnClickListener(CopyClickListener(0, this, amount))
+        binding.tvPan.text = pan
+        binding.tvPan.setOnClickListener(CopyClickListener(1, this, pan))
         expectedPrice = amount
         binding.searchInput.tag = amount
         binding.searchInput.visibility = View.VISIBLE

@@ -34,7 +34,7 @@ class PaymentTest {
         val activity = startMain(server)
         server.answers["/main_info"] = 200 to Answers.mainInfo("gift_show" to 0)
         activity.binding.giftButton.performClick()
-        idleUntil { activity.binding.giftButton.visibility == View.GONE && activity.binding.textView34.text.startsWith("23:59") }
+        idleUntil { activity.binding.giftButton.visibility == View.GONE && activity.binding.txtGiftTime.text.startsWith("23:59") }
         assertTrue(prefs.getLong("gift_request_last_time", 0) > 0)
         assertTrue(activity.alertDialog!!.isShowing)
         server.answers["/gift"] = 200 to """{"status":201,"message":"no"}"""
@@ -61,7 +61,7 @@ class PaymentTest {
         idleUntil { activity.binding.paymentWebView.isShown && ShadowToast.getTextOfLatestToast() == "Error" }
         assertEquals("7", server.call("/open_offer")!!.form["offer_id"])
         assertEquals("https://pay.example/7", shadowOf(activity.binding.paymentWebView).lastLoadedUrl)
-        activity.binding.textView29.performClick()
+        activity.binding.btnPay.performClick()
         idleUntil { server.call("/payment") != null }
         idleUntil { activity.opened() == "https://pay.example/plans" }
         assertEquals("btn_pay", server.call("/payment")!!.form["source"])
@@ -69,11 +69,11 @@ class PaymentTest {
         activity.binding.offerButton1.performClick()
         idleUntil { activity.binding.changeOfferIdView.isShown }
         assertEquals("7", server.call("/invoice")!!.form["offer_id"])
-        activity.binding.imageView12.performClick()
+        activity.binding.imgCloseOffers.performClick()
         assertTrue(!activity.binding.paymentWebView.isShown)
         server.answers["/invoice"] = 200 to """{"status":202,"data":{"amount":"9","pan":"1"}}"""
         activity.binding.floatingActionButton.performClick()
-        idleUntil { activity.binding.textView36.text == "9" }
+        idleUntil { activity.binding.tvAmount.text == "9" }
         assertEquals("0", server.call("/invoice")!!.form["offer_id"])
         activity.binding.changeOfferIdView.performClick()
         idleUntil { activity.binding.offerLayout1.isShown }
@@ -88,10 +88,10 @@ class PaymentTest {
         activity.makeInvoice(0)
         idleUntil { activity.binding.inputMessageBoxView.visibility == View.VISIBLE }
         assertTrue(prefs.getLong("last_time_invoice_created", 0) > 0 && activity.binding.changeOfferIdView.isShown)
-        activity.binding.textView37.performClick()
+        activity.binding.tvPan.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("6037-0000", clipboard.primaryClip!!.getItemAt(0).text)
-        activity.binding.textView40.performClick()
+        activity.binding.gateAutomaticC2c.performClick()
         idleUntil { activity.opened() == "https://card.example" }
         assertEquals(mapOf("gate" to "automatic_c2c", "amount" to "150000"), server.call("/pay_by_card")!!.form.filterKeys { it != "auth" && it != "title" })
         activity.binding.searchInput.setText("15000")
@@ -104,7 +104,7 @@ class PaymentTest {
             server.answers["/invoice"] = 200 to """{"status":$status,"data":{"amount":"9","pan":"1"}}"""
             ShadowToast.reset()
             activity.makeInvoice(0)
-            idleUntil { (toast == null && activity.binding.textView36.text == "9") || ShadowToast.getTextOfLatestToast() == toast }
+            idleUntil { (toast == null && activity.binding.tvAmount.text == "9") || ShadowToast.getTextOfLatestToast() == toast }
         }
         assertEquals(5L, prefs.getLong("last_time_invoice_created", 0))
         ShadowToast.reset()

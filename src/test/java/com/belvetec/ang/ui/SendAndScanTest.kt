@@ -49,15 +49,15 @@ class SendAndScanTest {
         val activity = startMain(server)
         prefs.edit().putInt("tunnel_market_total", 3).commit()
         activity.updateTrafficInfo()
-        activity.binding.imageView5.performClick()
+        activity.binding.imgSendCharge.performClick()
         assertEquals("Your account is just for one device", ShadowToast.getTextOfLatestToast())
         prefs.edit().putInt("tunnel_market_total", 10).commit()
         activity.updateTrafficInfo()
-        activity.binding.textView15.performClick()
+        activity.binding.txtSendCharge.performClick()
         assertEquals(View.VISIBLE, activity.binding.rvSendCharge.visibility)
         activity.binding.etTargetCsn.setText("U-55")
         activity.binding.npGigabytes.value = 3
-        activity.binding.button6.performClick()
+        activity.binding.btnSendCharge.performClick()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Are you sure you want to send 3 gigabytes?", confirm.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
         server.answers["/send_traffic"] = 200 to "{}"
@@ -69,7 +69,7 @@ class SendAndScanTest {
         assertEquals("en", sent.headers["Lang"])
         for ((status, message) in listOf(403 to "for a single user", 404 to "target is not found", 500 to "Error")) {
             server.answers["/send_traffic"] = status to "{}"
-            activity.binding.button6.performClick()
+            activity.binding.btnSendCharge.performClick()
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idleUntil { snackbarText(activity)?.endsWith(message) == true }
         }
@@ -80,12 +80,12 @@ class SendAndScanTest {
     @Test
     fun theCameraPermissionDecidesWhetherTheScannerOpensAndItsResultIsTheTarget() {
         val activity = startMain(server)
-        activity.binding.imageView6.performClick()
+        activity.binding.imgScanTargetCsn.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast())
         app.grantPermissions(Manifest.permission.CAMERA)
-        activity.binding.imageView6.performClick()
+        activity.binding.imgScanTargetCsn.performClick()
         val scan = shadowOf(activity).nextStartedActivity
         assertEquals(ScannerActivity::class.java.name, scan.component!!.className)
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "U-77"))
