@@ -15,8 +15,6 @@ class PerAppProxyAdapter(val activity: PerAppProxyActivity, val apps: ArrayList<
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val selected: HashSet<String> = selected ?: HashSet()
 
-    fun f() = notifyDataSetChanged()
-
     override fun getItemCount() = apps.size
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_per_app, parent, false)) {}

@@ -333,7 +333,7 @@ class MultiRoleHolder : V1.a_2, A6.b_2, E.V_2, H.c_2, C0.a_2, E1.s_2, E1.a_2, W.
         val selected = currentAdapter?.selected
         activity.adapter = PerAppProxyAdapter(activity, list, selected)
         activity.binding.recyclerView.setAdapter(activity.adapter)
-        activity.adapter?.f()
+        activity.adapter?.notifyDataSetChanged()
     }
 
     override fun accept(o: Any?) {

@@ -2,7 +2,6 @@ package app.dispatch
 
 import android.content.Context
 import android.database.Cursor
-import android.graphics.RectF
 import android.util.Base64
 import android.util.Log
 import android.util.Size
@@ -31,7 +30,6 @@ import app.eventstore.EventStore
 import app.future.ListenableResult
 import app.futures.AsyncTransform
 import app.futures.FutureChains
-import app.geometry.RectConstants
 import app.guard.CriticalWork
 import app.heartbeat.ConfigHolder
 import app.heartbeat.HeartbeatTracker
@@ -272,7 +270,6 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
             val sensorRotation = config.sensorRotation
             val relativeRotation = if (config.mirrored) -(targetRotation - sensorRotation) else targetRotation - sensorRotation
             value as ProcessedSurface
-            val defaultRect: RectF = RectConstants.DEFAULT_RECT
             // Normalize into the range [0, 360)
             value.updateTransformation((relativeRotation % 360 + 360) % 360, -1)
         }
@@ -303,7 +300,6 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
             22 -> {
                 val store = (target as ClientMetricsSource) as EventStore
                 val query = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped"
-                val defaultValue = MetricsSnapshot.DEFAULT
                 val builder = MetricsBuilder(13)
                 val map = HashMap<Any, Any>()
                 val database = store.getDatabase()
@@ -330,10 +326,9 @@ class SwitchCallback(val target: Any?, val kind: Int) : FrameAnalyzer, ImageAvai
                     val callback = SwitchCallback(store, 25)
                     EventStore.readCursor(cursor, callback)
                     val clear2 = "timestamp_ms < ?"
-                    val delete = database.delete("events", clear2, args)
-                    val value = delete
+                    val deleted = database.delete("events", clear2, args)
                     database.setTransactionSuccessful()
-                    return value
+                    return deleted
                 } finally {
                     database.endTransaction()
                 }

@@ -20,7 +20,6 @@ import com.belvetec.ang.util.MmkvManager
  */
 class DialogClickListener(val owner:DialogOwner, val caseId:Int) : DialogInterface.OnClickListener {
     override fun onClick(p0: DialogInterface?, p1: Int) {
-        val owner = owner
         when (caseId) {
             0 -> {
                 val mainActivity: MainActivity = owner as MainActivity

@@ -14,7 +14,6 @@ import com.belvetec.ang.ui.SettingsActivity
 // Click handlers for MainActivity views; caseId selects the view.
 class MainActionClickListener(val activity: MainActivity, val caseId:Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        val activity = activity
         when (caseId) {
             0 -> {
                 activity.logEvent("click_on_tv_change_offer_id")

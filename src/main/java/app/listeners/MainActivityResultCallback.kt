@@ -13,8 +13,6 @@ import com.belvetec.ang.ui.MainActivity
 // Activity result handlers for MainActivity; caseId selects the launcher.
 class MainActivityResultCallback(val activity: MainActivity, val caseId:Int): ActivityResultCallback{
     override fun onActivityResult(p0: Any?) {
-        val activity = activity
-        val caseId = caseId
         // The unchecked cast throws ClassCastException if a launcher delivers anything but an
         // ActivityResult.
         val activityResult = p0 as ActivityResult

@@ -70,7 +70,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             4 -> {
                 activity.logEvent("click_on_txt_send_charge")
                 if (activity.chargeAmount > 1000)
-                    activity.binding.rvSendCharge.setVisibility(android.view.View.VISIBLE)
+                    activity.binding.rvSendCharge.setVisibility(View.VISIBLE)
                 else
                     Toast.makeText(
                         activity,
@@ -109,7 +109,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             }
             8 -> {
                 activity.logEvent("click_on_rv_send_charge")
-                activity.binding.rvSendCharge.setVisibility(android.view.View.GONE)
+                activity.binding.rvSendCharge.setVisibility(View.GONE)
             }
             9 -> {
                 activity.logEvent("click_on_img_scan_target_csn")
@@ -120,19 +120,19 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
             }
             10 -> {
                 activity.logEvent("click_on_img_header_customer_support_number")
-                activity.binding.rvHeaderCsn.setVisibility(android.view.View.VISIBLE)
+                activity.binding.rvHeaderCsn.setVisibility(View.VISIBLE)
             }
             11 -> {
                 activity.logEvent("click_on_txt_header_customer_support_number")
-                activity.binding.rvHeaderCsn.setVisibility(android.view.View.VISIBLE)
+                activity.binding.rvHeaderCsn.setVisibility(View.VISIBLE)
             }
             12 -> {
                 activity.logEvent("click_on_rv_header_csn")
-                activity.binding.rvHeaderCsn.setVisibility(android.view.View.GONE)
+                activity.binding.rvHeaderCsn.setVisibility(View.GONE)
             }
             13 -> {
                 activity.logEvent("click_on_btn_send_charge")
-                val device_id = activity.binding.etTargetCsn.getText().toString()
+                val deviceId = activity.binding.etTargetCsn.getText().toString()
                 val gigabyte = activity.binding.npGigabytes.getValue()
                 // This toast fires before the user confirms, so it appears even if they choose
                 // "no".
@@ -148,7 +148,7 @@ class MainClickListener(val activity: MainActivity, val type: Int) : View.OnClic
                 params.positiveButtonText = activity.databaseHelper.getLocalizedString("yes", null)
                 // The target id and gigabyte count are read when the dialog is built. Edits made
                 // while it is open do not reach DialogClickHandler.
-                params.positiveButtonListener = DialogClickHandler(gigabyte, activity, device_id)
+                params.positiveButtonListener = DialogClickHandler(gigabyte, activity, deviceId)
                 builder.create().show()
             }
             14 -> {

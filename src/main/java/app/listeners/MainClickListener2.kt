@@ -19,8 +19,6 @@ class MainClickListener2(val caseId:Int ,val preferences: AppPreferences , val a
      * text variants of one target stay apart in analytics even when they open the same screen.
      */
     override fun onClick(p0: View?) {
-        val preferences = preferences
-        val activity = activity
         when (caseId) {
             0 -> {
                 activity.logEvent("click_on_user_id_for_support")

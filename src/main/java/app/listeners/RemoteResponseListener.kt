@@ -47,8 +47,7 @@ class RemoteResponseListener(
      * Only statuses 200, 201 and 202 act. Any other status, or a malformed body, is silently
      * ignored.
      */
-    private fun handleBuyResponse(responseString: String) {
-        val response = responseString
+    private fun handleBuyResponse(response: String) {
         try {
             val reader = JSONObject(response)
             val status = reader.getInt("status")
@@ -97,8 +96,7 @@ class RemoteResponseListener(
         }
     }
     
-    private fun handleMainResponse(responseString: String) {
-        val response = responseString
+    private fun handleMainResponse(response: String) {
         
         // handleVersionResponse stores VERSION_CODE, so until a version response arrives, every
         // main response calls sendAppVersion again.
@@ -291,9 +289,9 @@ class RemoteResponseListener(
         }
 
         // The movie view uses the same rule as the banner, with its own four limits.
-        val isGiaInBetween_ = advFreeAmount < advMovieMaxGig && advFreeAmount > advMovieMinGig
-        val isDalysInBetween_ = advFreeDays < advMovieMaxDay && advFreeDays > advMovieMinDay
-        val dontAdvMovie = (!canHasMovie) || ((advMovieMaxDay != 0 || advMovieMaxGig != 0 || advMovieMinGig != 0 || advMovieMinDay != 0) && (!isGiaInBetween_ || !isDalysInBetween_))
+        val isMovieGigInBetween = advFreeAmount < advMovieMaxGig && advFreeAmount > advMovieMinGig
+        val isMovieDaysInBetween = advFreeDays < advMovieMaxDay && advFreeDays > advMovieMinDay
+        val dontAdvMovie = (!canHasMovie) || ((advMovieMaxDay != 0 || advMovieMaxGig != 0 || advMovieMinGig != 0 || advMovieMinDay != 0) && (!isMovieGigInBetween || !isMovieDaysInBetween))
         if (dontAdvMovie) {
             activity.binding.movieWebView.setVisibility(View.GONE)
             activity.binding.movieWebView.setOnClickListener { obj: View? -> null }
@@ -352,21 +350,18 @@ class RemoteResponseListener(
         activity.setupPaymentGates()
     }
     
-    private fun handleVersionResponse(responseString: String) {
-        val response = responseString
+    private fun handleVersionResponse(response: String) {
         
         // handleMainResponse checks for this value, or the version would be sent on every main
         // response.
         preferences.preferences.edit().putInt("last_version_sent", MainActivity.VERSION_CODE).apply()
-        AppPreferences(activity)
     }
     
     /**
      * The hash is stored only after every string is written, so if parsing fails part-way, the
      * next main response sees a different hash and refetches.
      */
-    private fun handleTranslationsResponse(responseString: String) {
-        val response = responseString
+    private fun handleTranslationsResponse(response: String) {
         val jsonResp = JSONObject(response)
         val data = jsonResp.getJSONObject("data")
         val hash = data.getString("strings_hash")
@@ -379,11 +374,10 @@ class RemoteResponseListener(
             while (keysObjs.hasNext()) {
                 val string_key = keysObjs.next()
                 val string_val = langObj.getString(string_key)
-                val z = activity.databaseHelper
                 try {
                     // A writable database is requested for each string. An IllegalStateException
                     // skips only that string, and the loop goes on with the rest.
-                    val open = z.getWritableDatabase()
+                    val open = activity.databaseHelper.getWritableDatabase()
                     val args = ContentValues()
                     args.put("_key", string_key)
                     // Values are stored through SettingsDatabase.xorTransform, not as received.
@@ -403,8 +397,7 @@ class RemoteResponseListener(
         preferences.preferences.edit().putString("strings_hash", hash).apply()
     }
 
-    private fun handleInvoiceResponse(responseString: String) {
-        val response = responseString
+    private fun handleInvoiceResponse(response: String) {
         try {
             val reader = JSONObject(response)
             val message: String?

@@ -22,12 +22,10 @@ import com.belvetec.ang.util.Utils
  */
 class SubItemDialogClickListener(val payload:Any, val caseId:Int , val context:Any) : DialogInterface.OnClickListener {
     override fun onClick(p0: DialogInterface?, p1: Int) {
-        val mainViewModel = context
-        val subItemDialogClickListener = payload
         when (caseId) {
             0 -> {
-                val strArr = subItemDialogClickListener as Array<out String>
-                val mainActivity: MainActivity = mainViewModel as MainActivity
+                val strArr = payload as Array<out String>
+                val mainActivity: MainActivity = context as MainActivity
                 // p1 is the clicked item's index into strArr; an index outside the array throws.
                 Utils.setLocaleKey(strArr[p1])
                 // Blocks the calling thread for 100 ms between storing the locale key and applying
@@ -43,22 +41,22 @@ class SubItemDialogClickListener(val payload:Any, val caseId:Int , val context:A
             }
 
             else -> {
-                val adapter: SubSettingAdapter = subItemDialogClickListener as SubSettingAdapter
-                val item: SubscriptionItem = mainViewModel as SubscriptionItem
+                val adapter: SubSettingAdapter = payload as SubSettingAdapter
+                val item: SubscriptionItem = context as SubscriptionItem
                 val context: Context = adapter.activity
 
                 try {
                     // p1 selects the action: 0 shows the URL as a QR code, 1 copies it, any other
                     // index only shows a toast.
                     if (p1 == 0) {
-                        val dialogEditTextBinding = P1_2.q(
+                        val qrCodeBinding = P1_2.q(
                             LayoutInflater.from(context)
                         )
-                        (dialogEditTextBinding.w as ImageView).setImageBitmap(
+                        (qrCodeBinding.w as ImageView).setImageBitmap(
                             QRCodeDecoder.createQRCode(item.url)
                         )
                         val base = AlertDialogBuilder(context)
-                        val root = dialogEditTextBinding.v as LinearLayout
+                        val root = qrCodeBinding.v as LinearLayout
                         (base.params as AlertParams).view = root
                         base.show()
                     } else if (p1 == 1) {

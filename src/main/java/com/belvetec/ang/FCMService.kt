@@ -31,9 +31,6 @@ import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 
 class FCMService : FirebaseMessagingService() {
-    override fun onStart(intent: Intent?, startId: Int) {
-        super.onStart(intent, startId)
-    }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Only the data payload is acted on; a message with an empty data map changes nothing.
         remoteMessage.data.takeIf { it.isNotEmpty() }?.let {
@@ -139,12 +136,9 @@ class FCMService : FirebaseMessagingService() {
                 }
             }
         }
-        remoteMessage.notification?.let {
-        }
     }
     override fun onNewToken(token: String) {
         super.onNewToken(token)
-        AppPreferences(this).partnerId
         FirebaseMessaging.getInstance().subscribeToTopic(AppPreferences(this).partnerId + "_main_group")
         val appPreferences = AppPreferences(this)
         // The flag is cleared before scheduling, so the new token counts as unsent until
