@@ -117,24 +117,7 @@ class MainResponseListener(
                 }
             }
 
-            5 -> {
-                response = response as String
-                try {
-                    val obj = JSONObject(response)
-                    val data = obj.getJSONObject("data")
-                    val url = data.getString("address")
-                    activity.startActivity(
-                        Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse(url)
-                        )
-                    )
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-            }
-
-            6 -> {
+            5, 6 -> {
                 response = response as String
                 try {
                     val obj = JSONObject(response)
